@@ -1,0 +1,34 @@
+package app.ui;
+
+import com.common.module.model.Consent;
+import com.sg.norvivel.application.BaseApplication;
+
+import java.io.File;
+
+/**
+ * Holds process-wide values. appStoragePath is computed when this class first loads, so
+ * BaseApplication.getInstance() must already be available by then.
+ */
+public class AppConstants {
+    /**
+     * Stays 0 until AppUtils.loadScreenSize runs.
+     */
+    public static int screenWidth;
+    public static int screenHeight;
+
+    static String adDataFileKey = "adDataFile";
+
+    public static String launchedFromNotifKey = "launchedFromNotif";
+    public static String appStoragePath = AppUtils.getAppStorageDirectory(BaseApplication.getInstance());
+
+    public static String activityKey = "activityKey";
+
+    public static int typeCodeTwo = 2;
+    public static int typeCodeThree = 3;
+    public static Consent consent;
+
+    static {
+        String imagesPath = appStoragePath + File.separator + "Images";
+        String tempPath = appStoragePath + File.separator + ".temp";
+    }
+}
