@@ -46,10 +46,13 @@ public class AdsManager {
 
     public static void loadBannerAd(ViewGroup container, Context context) {
         if (AppPref.getInstance(context).getValue("isStatusChanged", false)) {
-            View demoAdView = LayoutInflater.from(context).inflate(
-                    R.layout.layout_demo_banner, container, false);
-            container.addView(demoAdView);
-            bindDemoBanner(demoAdView, context);
+            // Only an empty container gets the demo banner, so repeated calls do not stack banners.
+            if (container.getChildCount() == 0) {
+                View demoAdView = LayoutInflater.from(context).inflate(
+                        R.layout.layout_demo_banner, container, false);
+                container.addView(demoAdView);
+                bindDemoBanner(demoAdView, context);
+            }
             container.setVisibility(View.VISIBLE);
         } else if (AppPref.getInstance(context).getValue("IS_FROM_PLAY_STORE", false) &&
                 AppPref.getInstance(context).getValue("ADS_CONSENT_SET_KEY", false)) {

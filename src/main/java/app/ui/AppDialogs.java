@@ -438,7 +438,7 @@ public class AppDialogs {
         // Keeps the text before the first dot: "clip.final.mp4" becomes "clip".
         tvFileName.setText(data.getName().replace(".", "##").split("##")[0]);
         tvSize.setText(AppUtils.formatFileSize(data.getSize(), mActivity));
-        tvDate.setText(DateTimeUtils.formatDate(data.getModifiedDate()));
+        tvDate.setText(DateTimeUtils.formatDate(data.getModifiedDate() * 1000L));
         tvLocation.setText(data.getImagePath());
         tvLength.setText(DateTimeUtils.formatDuration(data.getDuration()));
         TextView btn_back = (TextView) dialog.findViewById(R.id.tvOK);
@@ -485,7 +485,7 @@ public class AppDialogs {
         tvFile.setText(data.getName());
         tvFileName.setText(data.getName().replace(".", "##").split("##")[0]);
         tvSize.setText(AppUtils.formatFileSize(data.getSize(), mContext));
-        tvDate.setText(DateTimeUtils.formatDate(data.getCreatedDate()));
+        tvDate.setText(DateTimeUtils.formatDate(data.getCreatedDate() * 1000L));
         tvLocation.setText(data.getPath());
         tvLength.setText(DateTimeUtils.formatDuration(data.getDuration()));
         TextView btn_back = (TextView) dialog.findViewById(R.id.tvOK);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.ui.log.AppLogger;
+import app.ui.logging.AppLogger;
 
 import com.sg.norvivel.R;
 

@@ -32,7 +32,7 @@ import app.ui.AppConstants;
 import app.ui.AppDialogs;
 import app.ui.AppUtils;
 import app.ui.FileUtils;
-import app.base.core.ui.log.AppLogger;
+import app.ui.logging.AppLogger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -102,15 +102,15 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         init();
     }
 
-    // getLayoutResource: Return layout ID for this activity
+    // getLayoutId: Return layout ID for this activity
     @Override
-    protected Integer getLayoutResource() {
+    protected Integer getLayoutId() {
         return R.layout.activity_duplicate_find;
     }
 
-    // getActivityDelegate: Return this activity as the ready listener
+    // getReadyListener: Return this activity as the ready listener
     @Override
-    protected ReadyListener getActivityDelegate() {
+    protected ReadyListener getReadyListener() {
         return this;
     }
 
@@ -183,30 +183,24 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
 
             @Override
             protected void onGroupSelectionChanged(FileModel group) {
+                // allSelected stays true only when every group is selected. An empty group
+                // list also counts as all selected.
+                boolean allSelected = true;
+                for (FileModel item : duplicateGroups) {
+                    if (!item.isSelected()) {
+                        allSelected = false;
+                    }
+                }
+                // The listener is detached so that syncing the box to the groups does not fire
+                // select-all or deselect-all and overwrite the user's per-group choice.
+                cbSelectAll.setOnCheckedChangeListener(null);
+                cbSelectAll.setChecked(allSelected);
+                cbSelectAll.setOnCheckedChangeListener(selectAllListener);
                 updateSelectionSummary();
             }
 
             @Override
             protected void setGroupSelected(FileModel group, AppCompatCheckBox checkbox, int groupPosition, boolean isChecked) {
-                if (isChecked) {
-                    // allSelected stays true only when every group is selected. An empty group
-                    // list also counts as all selected.
-                    boolean allSelected = true;
-                    for (FileModel item : duplicateGroups) {
-                        if (!item.isSelected()) {
-                            allSelected = false;
-                        }
-                    }
-                    // The listener is detached so that syncing the box to the groups does not fire
-                    // select-all or deselect-all and overwrite the user's per-group choice.
-                    cbSelectAll.setOnCheckedChangeListener(null);
-                    cbSelectAll.setChecked(allSelected);
-                    cbSelectAll.setOnCheckedChangeListener(selectAllListener);
-                } else {
-                    cbSelectAll.setOnCheckedChangeListener(null);
-                    cbSelectAll.setChecked(false);
-                    cbSelectAll.setOnCheckedChangeListener(selectAllListener);
-                }
                 // Every file in the group follows the group checkbox, except the first, which
                 // setChildrenSelected always keeps unchecked.
                 setChildrenSelected(group.getValue(), checkbox, isChecked);
@@ -315,7 +309,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
                 audioDuplicates = new ArrayList<>(result);
             }
 
-            adapter.setItems(duplicateGroups);
+            adapter.setFiles(duplicateGroups);
             // Every group starts selected, with all files but the first marked for deletion. This
             // matches the select-all box being checked in init.
             selectAllItems();

@@ -77,7 +77,7 @@ public class ExitActivity extends BaseActivity {
     }
 
     @Override
-    protected ReadyListener createPresenter() {
+    protected ReadyListener getReadyListener() {
         return null;
     }
 

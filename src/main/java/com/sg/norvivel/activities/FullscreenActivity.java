@@ -22,7 +22,7 @@ import android.widget.PopupMenu;
 
 import app.listener.ReadyListener;
 import app.ui.AppUtils;
-import app.ui.LogHelper;
+import app.ui.logging.AppLogger;
 
 import butterknife.BindView;
 
@@ -235,7 +235,7 @@ public class FullscreenActivity extends BaseActivity {
             // The current position is passed under "seekto", the same key this activity reads.
             // Playback here is paused before finishing, so the two players do not overlap.
             int progress = mediaController.getProgress();
-            LogHelper.AppLogger.log("seekto:0", String.valueOf(progress));
+            AppLogger.log("seekto:0", String.valueOf(progress));
             videoView.getPlayer().pause();
             service.putExtra("seekto", progress);
             this.startService(service);
@@ -277,7 +277,7 @@ public class FullscreenActivity extends BaseActivity {
         playListData.setPath(videoPath);
         File file = new File(videoPath);
         playListData.setName(file.getName());
-        playListData.setCreatedDate(file.lastModified());
+        playListData.setCreatedDate(file.lastModified() / 1000);
         playListData.setSize(file.length());
         playListData.setDuration(AppUtils.getVideoDuration(file, FullscreenActivity.this));
 
@@ -366,7 +366,7 @@ public class FullscreenActivity extends BaseActivity {
 
             @Override
             public void onCompletion(GiraffePlayer giraffePlayer) {
-                LogHelper.AppLogger.log("onCompletion", "onCompletion");
+                AppLogger.log("onCompletion", "onCompletion");
                 // Reset the saved playback position once the video has finished
                 dao.updatePlayedVideoListDataTIme(0L, videoPath);
             }
@@ -383,7 +383,7 @@ public class FullscreenActivity extends BaseActivity {
 
             @Override
             public void onStart(final GiraffePlayer player) {
-                LogHelper.AppLogger.log("progress", String.valueOf(playedVideoData.getTimeDuration()));
+                AppLogger.log("progress", String.valueOf(playedVideoData.getTimeDuration()));
                 // The seek waits 700 ms after onStart and goes through the media controller. A
                 // seekPosition of 0 still seeks, to the start.
                 CountDownTimer cd = new CountDownTimer(700, 700) {
@@ -512,7 +512,7 @@ public class FullscreenActivity extends BaseActivity {
     }
 
     @Override
-    protected ReadyListener createPresenter() {
+    protected ReadyListener getReadyListener() {
         return null;
     }
 
@@ -567,7 +567,7 @@ public class FullscreenActivity extends BaseActivity {
         // stops and MainActivity opens before this screen finishes.
         if (mediaController == null || !mediaController.isLockEnable()) {
             videoView.getPlayer().stop();
-            openActivity(new Intent(FullscreenActivity.this, MainActivity.class));
+            launchActivity(new Intent(FullscreenActivity.this, MainActivity.class));
             super.onBackPressed();
         }
     }

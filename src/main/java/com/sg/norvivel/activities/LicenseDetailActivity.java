@@ -60,8 +60,8 @@ public class LicenseDetailActivity extends BaseActivity {
         setSupportActionBar(tbMain);
         tvToolbarTitle.setText(getString(R.string.license_credits));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -86,7 +86,7 @@ public class LicenseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected ReadyListener getPresenter() {
+    protected ReadyListener getReadyListener() {
         return null;
     }
 

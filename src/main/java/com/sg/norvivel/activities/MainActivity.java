@@ -31,7 +31,7 @@ import app.ui.AppConstants;
 import app.ui.AppDialogs;
 import app.ui.AppUtils;
 import app.ui.PermissionUtils;
-import app.core.common.ui.log.AppLogger;
+import app.ui.logging.AppLogger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -43,6 +43,7 @@ import com.module.utils.Utils;
 import com.sg.norvivel.R;
 import com.sg.norvivel.adapter.HomePagerAdapter;
 import com.sg.norvivel.datalayers.serverad.OnAdLoaded;
+import com.sg.norvivel.datalayers.serverad.ServerAds;
 import com.sg.norvivel.fragments.FolderViseFragment;
 import com.sg.norvivel.fragments.PlayListFragment;
 import com.sg.norvivel.fragments.RecentVideoFragment;
@@ -149,8 +150,8 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
 
     private void setupDrawer() {
         androidx.appcompat.app.ActionBarDrawerToggle actionBarDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.i();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
         navView.setNavigationItemSelectedListener(this);
     }
 
@@ -163,7 +164,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
         // A limit of 3 covers both pages next to any selected page, so none of the three fragments
         // is recreated when pages change.
         vpMain.setOffscreenPageLimit(3);
-        vpMain.c(new ViewPager.OnPageChangeListener() {
+        vpMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -257,9 +258,9 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
         // a new request.
         long delayMinTime = AppUtils.getMinutesToNextSlot();
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(NotificationWorkStart.class)
-                .f(delayMinTime, TimeUnit.MINUTES)
-                .b();
-        WorkManager.getInstance(getApplicationContext()).b(request);
+                .setInitialDelay(delayMinTime, TimeUnit.MINUTES)
+                .build();
+        WorkManager.getInstance(getApplicationContext()).enqueue(request);
     }
 
     private void initAds() {
@@ -339,6 +340,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
         // permissions are never granted.
         scheduleNotificationWork();
         isFromDemo = (getIntent().hasExtra("comeFromDemo"));
+        ServerAds.load(this, this);
         setUpToolbar();
         initAds();
         setupDrawer();
@@ -397,8 +399,8 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
         tvToolbarTitle.setText(getString(R.string.mainscreentitle));
         ivEnd.setVisibility(View.VISIBLE);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -545,8 +547,8 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
             // The filter has just been cleared, so the tab is refreshed to show its full list
             // again.
             refreshCurrentTab();
-        } else if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        } else if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else
 
             launchActivity(new Intent(this, ExitActivity.class));
@@ -616,7 +618,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
                 break;
         }
         // The drawer is closed after every item, including ones not handled above.
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
 
     }
@@ -704,10 +706,10 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
                 selectPlayListTab(true);
                 break;
             case R.id.ivEnd:
-                if (drawerLayout.C(GravityCompat.START)) {
-                    drawerLayout.d(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.K(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 break;
         }
@@ -732,7 +734,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
     }
 
     @Override
-    protected ReadyListener getPresenter() {
+    protected ReadyListener getReadyListener() {
         return this;
     }
 

@@ -25,7 +25,7 @@ import app.listener.ReadyListener;
 import app.ui.AdsManager;
 import app.ui.AppDialogs;
 import app.ui.AppUtils;
-import app.ui.LogHelper;
+import app.ui.logging.AppLogger;
 
 import butterknife.BindView;
 
@@ -173,7 +173,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
             @Override
             public void onCompletion(GiraffePlayer giraffePlayer) {
                 //Yahan Time Duration update hoga
-                LogHelper.AppLogger.log("onCompletion", "onCompletion");
+                AppLogger.log("onCompletion", "onCompletion");
                 // The saved position is reset to 0, so a finished video starts from the beginning
                 // next time instead of prompting to resume.
                 daoAccess.updatePlayedVideoListDataTIme(0, videoPath);
@@ -191,7 +191,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
 
             @Override
             public void onStart(GiraffePlayer giraffePlayer) {
-                LogHelper.AppLogger.log("canSeekBackward", String.valueOf(giraffePlayer.canSeekBackward()));
+                AppLogger.log("canSeekBackward", String.valueOf(giraffePlayer.canSeekBackward()));
                 if (audioManager != null) {
                     // Transient focus is requested on every start. It happens only when
                     // audioManager was obtained in onCreate, which is Android M and later.
@@ -199,7 +199,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                             AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 }
 
-                LogHelper.AppLogger.log("progress", String.valueOf(playedVideo.getTimeDuration()));
+                AppLogger.log("progress", String.valueOf(playedVideo.getTimeDuration()));
 
                 // The seek waits 200 ms after onStart. It happens only when the user chose to
                 // resume and a nonzero position was saved. The saved value comes from
@@ -471,7 +471,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
         playListData.setPath(videoPath);
         File file = new File(videoPath);
         playListData.setName(file.getName());
-        playListData.setCreatedDate(file.lastModified());
+        playListData.setCreatedDate(file.lastModified() / 1000);
         playListData.setSize(file.length());
         playListData.setDuration(AppUtils.getVideoDuration(file, this));
 
@@ -598,10 +598,10 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 startActivityForResult(intent1, 700);
             });
         } else {
-            // Any running pop-up player is released and its service stopped before the new one
-            // starts with this path.
+            // Any open pop-up window is closed and its service stopped before the new one starts
+            // with this path.
             if (PopUpPlayerService.getInstance() != null) {
-                PopUpPlayerService.getInstance().releasePlayer();
+                PopUpPlayerService.getInstance().closeWindow();
             }
             stopPopUpService();
             Intent intent = new Intent(this, PopUpPlayerService.class);
@@ -610,7 +610,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
             // current position.
             int position = mediaController.getProgress();
             videoView.getPlayer().stop();
-            LogHelper.AppLogger.log("seekto:0", String.valueOf(position));
+            AppLogger.log("seekto:0", String.valueOf(position));
             intent.putExtra("seekto", position);
             startService(intent);
             // Makes onBackPressed skip the interstitial.
@@ -730,12 +730,12 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     }
 
     @Override
-    protected ReadyListener getActivityCallback() {
+    protected ReadyListener getReadyListener() {
         return null;
     }
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_player2;
     }
 
@@ -779,7 +779,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 playedVideo.setTimeDuration(mediaController.getProgress());//get current duration
                 daoAccess.updatePlayedVideoListDataTIme(playedVideo.getTimeDuration(),
                         videoPath);
-                LogHelper.AppLogger.log("progress", String.valueOf(playedVideo.getTimeDuration()));
+                AppLogger.log("progress", String.valueOf(playedVideo.getTimeDuration()));
             }
             if (videoView.getVideoInfo() != null
                     && videoView.getVideoInfo().getUri() != null

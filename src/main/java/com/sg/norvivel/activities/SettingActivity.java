@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements ReadyListener, Refr
 
     private void openLicenses() {
         Intent intent = new Intent(this, LicenseDetailActivity.class);
-        openActivity(intent);
+        launchActivity(intent);
     }
 
     private void openPrivacyPolicy() {
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements ReadyListener, Refr
                     // loaded first when it is null.
                     if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
                         if (AppConstants.consent == null) {
-                            loadConsentForDialog(this);
+                            loadConsentForm(this);
                         } else {
                             showConsentDialog(true, this, AppConstants.consent);
                         }
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements ReadyListener, Refr
                     // Taps are ignored while isLoading is set.
                     if (!isLoading) {
                         if (AppConstants.consent == null) {
-                            loadConsentForPrivacy(this);
+                            loadPrivacyPolicy(this);
                         } else {
                             openPrivacyPolicy();
                         }
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements ReadyListener, Refr
                 break;
             case R.id.llInApp:
                 if (AppUtils.isInternetConnected(this)) {
-                    Utils.showDialogBuyAdFree(this, v -> purchaseRemoveAds());
+                    Utils.showDialogBuyAdFree(this, v -> purchaseAdFree());
                 } else {
                     AppDialogs.showInternetConnection(this);
                 }
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity implements ReadyListener, Refr
      * otherwise the banner is loaded again.
      */
     @Override
-    public void refreshAdsState() {
+    public void onReady() {
         if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
             rlAds.setVisibility(View.GONE);
             llConsent.setVisibility(View.GONE);
@@ -167,12 +167,12 @@ public class SettingActivity extends BaseActivity implements ReadyListener, Refr
     }
 
     @Override
-    protected ReadyListener getActivityCallback() {
+    protected ReadyListener getReadyListener() {
         return this;
     }
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_settings;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.listener.ReadyListener;
 import app.ui.AppUtils;
-import lib.common.base.utils.log.AppLogger;
+import app.ui.logging.AppLogger;
 
 import butterknife.BindView;
 
@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity implements ReadyListener {
     boolean adShown = false;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_splash;
     }
 

@@ -40,7 +40,7 @@ import app.ui.AdsManager;
 import app.ui.AppDialogs;
 import app.ui.AppUtils;
 import app.ui.logging.AppLogger;
-import app.ui.loader.VideoLoadTask;
+import app.ui.task.VideoLoadTask;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -150,7 +150,7 @@ public class VideoListActivity extends BaseActivity {
     }
 
     @Override
-    protected ReadyListener getToolbarConfig() {
+    protected ReadyListener getReadyListener() {
         return null;
     }
 
@@ -282,9 +282,7 @@ public class VideoListActivity extends BaseActivity {
                 }
             }
 
-            adapter.notifyDataSetChanged();
-            adapter.setSelectionMode(false);
-            showToolbarView();
+            exitSelectionMode();
             showMessage(getString(R.string.delete_selected_videos_successfully),true);
         }
     }
@@ -694,6 +692,7 @@ public class VideoListActivity extends BaseActivity {
                 } else {
                     if (AppUtils.deleteFile(this, finalModel.getImagePath())) {
                         broadcastDelete(finalModel.getImagePath());
+                        imagePaths.remove(finalModel.getImagePath());
                         allImages.remove(finalModel);
                         searchResults.remove(finalModel);
                         adapter.notifyDataSetChanged();
@@ -977,9 +976,9 @@ public class VideoListActivity extends BaseActivity {
     ArrayList<AllImageModel> groupedImages = new ArrayList<>();
 
     /**
-     * Groups by the text after the first dot in the full path. For example, "/videos/a.mp4" splits
-     * into ["/videos/a", "mp4"] and goes to the "mp4" group. Paths with no dot are left out of
-     * groupedImages. Groups keep first-seen order.
+     * Groups by the text after the last dot in the file name. For example, "/My.Videos/a.mp4" goes
+     * to the "mp4" group. Names with no dot are left out of groupedImages. Groups keep first-seen
+     * order.
      */
     public class GroupByExtensionTask extends AsyncTask<Void, Void, Void> {
 
@@ -991,9 +990,9 @@ public class VideoListActivity extends BaseActivity {
             groupedExtension.clear();
 
             for (AllImageModel path : allImages) {
-                String[] ex = path.getImagePath().replace(".", "##").split("##");
+                String[] ex = new File(path.getImagePath()).getName().replace(".", "##").split("##");
                 if (ex.length > 1) {
-                    String extension = ex[1];
+                    String extension = ex[ex.length - 1];
                     if (extensionSet.add(extension)) {
                         GroupType groupType = new GroupType();
                         groupType.setType(extension);
@@ -1080,15 +1079,15 @@ public class VideoListActivity extends BaseActivity {
     }
 
     /**
-     * Updates name and path at newPos in allImages and imagePaths together so both stay aligned,
-     * then asks the media scanner about the new file.
+     * Updates the renamed model and its entry in imagePaths together so both stay aligned, then
+     * asks the media scanner about the new file.
      */
     private void finishRename(int newPos, AllImageModel finalModel, File to, String newName) {
         broadcastRename(finalModel.getImagePath(), to.getAbsolutePath());
-        allImages.get(newPos).setName(newName);
+        imagePaths.set(imagePaths.indexOf(finalModel.getImagePath()), to.getAbsolutePath());
+        finalModel.setName(newName);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
-        allImages.get(newPos).setImagePath(to.getAbsolutePath());
-        imagePaths.set(newPos, to.getAbsolutePath());
+        finalModel.setImagePath(to.getAbsolutePath());
         adapter.notifyDataSetChanged();
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, AppUtils.getFileUri(this, to)));
     }
@@ -1221,9 +1220,7 @@ public class VideoListActivity extends BaseActivity {
                     imagePaths.remove(model.getImagePath());
                     allImages.remove(model);
                 }
-                adapter.notifyDataSetChanged();
-                adapter.setSelectionMode(false);
-                showToolbarView();
+                exitSelectionMode();
                 showMessage(getString(R.string.delete_selected_videos_successfully),true);
             }
         } else if (requestCode == REQUEST_DELETE_SINGLE) {
@@ -1235,6 +1232,7 @@ public class VideoListActivity extends BaseActivity {
                     if (searchResults.isEmpty()) model = allImages.get(selectedIndex);
                     else model = searchResults.get(selectedIndex);
                     broadcastDelete(model.getImagePath());
+                    imagePaths.remove(model.getImagePath());
                     allImages.remove(model);
                     searchResults.remove(model);
                     adapter.notifyDataSetChanged();

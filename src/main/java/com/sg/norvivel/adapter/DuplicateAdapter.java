@@ -59,7 +59,7 @@ public abstract class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAda
                 // change.
                 group.getValue().get(index).setChildSelected(isChecked);
 
-                // Parent ko sync karo
+                // The group box follows the files; the files keep their own ticks.
                 boolean anySelected = false;
                 // The group counts as selected while at least one child is. For example,
                 // unchecking the last checked child of three clears the group.
@@ -70,13 +70,7 @@ public abstract class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAda
                     }
                 }
 
-                if (anySelected) {
-                    files.get(position).setSelected(true);
-                    setGroupSelected(group, holder.cbAllItem, position, true);
-                } else {
-                    files.get(position).setSelected(false);
-                    setGroupSelected(group, holder.cbAllItem, position, false);
-                }
+                files.get(position).setSelected(anySelected);
 
                 refresh();
                 onGroupSelectionChanged(files.get(position));

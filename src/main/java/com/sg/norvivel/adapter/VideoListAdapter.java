@@ -81,7 +81,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
         model.setNew(false);
         holder.tvFileName.setText(model.getName());
-        holder.tvModifiedDate.setText(DateTimeUtils.formatDate(model.getModifiedDate()));
+        holder.tvModifiedDate.setText(DateTimeUtils.formatDate(model.getModifiedDate() * 1000L));
         holder.tvFileSize.setText(AppUtils.formatFileSize(model.getSize(), context));
         // A duration of 0 counts as unknown. It is worked out from the file path once and stored
         // on the model, so later binds of the same model skip it.

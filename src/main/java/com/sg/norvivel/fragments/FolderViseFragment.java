@@ -128,7 +128,7 @@ public class FolderViseFragment extends Fragment {
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             // UI updates are skipped once the activity is finishing.
-            if (!getLifecycleActivity().isFinishing()) {
+            if (!getActivity().isFinishing()) {
                 pbProgress.setVisibility(View.GONE);
                 setupAdapter();
             }
@@ -136,7 +136,7 @@ public class FolderViseFragment extends Fragment {
     }
 
     private void initFolderHelper() {
-        context = getLifecycleActivity();
+        context = getActivity();
         folderHelper = new FolderHelper((FragmentActivity) context);
         reloadFolders();
     }
@@ -144,9 +144,11 @@ public class FolderViseFragment extends Fragment {
     private void broadcastModify(String oldPath, String newPath) {
         // Receivers identify the change through the className and folder extras.
         Intent intent = new Intent("com.sg.norvivel.MODIFY");
+        intent.putExtra("oldPath", oldPath);
+        intent.putExtra("newPath", newPath);
         intent.putExtra("className", FolderViseFragment.class.getName());
         intent.putExtra("folder", true);
-        getLifecycleActivity().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     private void openFolder(int position) {
@@ -161,7 +163,7 @@ public class FolderViseFragment extends Fragment {
         // After opening a folder from search results, the full list is restored and the filter is
         // emptied.
         if (!filteredFolders.isEmpty()) {
-            ((MainActivity) getLifecycleActivity()).showSearchResults();
+            ((MainActivity) getActivity()).showSearchResults();
             folderAdapter.setFolders(allFolders);
             filteredFolders.clear();
         }
@@ -238,14 +240,14 @@ public class FolderViseFragment extends Fragment {
 
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                             folderAdapter.notifyDataSetChanged();
-                            Objects.requireNonNull(getLifecycleActivity()).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                            Objects.requireNonNull(getActivity()).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                     AppUtils.getFileUri(getContext(), file)));
                         }
                     });
                     bottomSheetDialog.dismiss();
                 } else {
                     try {
-                        ((MainActivity) getLifecycleActivity()).showMessage(getString(R.string.can_not_rename_this_album), true);
+                        ((MainActivity) getActivity()).showMessage(getString(R.string.can_not_rename_this_album), true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -298,12 +300,12 @@ public class FolderViseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        folderHelper = new FolderHelper(getLifecycleActivity());
+        folderHelper = new FolderHelper(getActivity());
         IntentFilter moduleFilter = new IntentFilter("com.sg.norvivel.NEW_OPEN");
         PlayerDatabase db = PlayerDatabase.getInstance(getContext());
         db.daoAccess();
         moduleFilter.addAction("com.sg.norvivel.DELETE");
-        getLifecycleActivity().registerReceiver(updateReceiver, moduleFilter);
+        getActivity().registerReceiver(updateReceiver, moduleFilter);
     }
 
     @Override
@@ -317,6 +319,6 @@ public class FolderViseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycleActivity().unregisterReceiver(updateReceiver);
+        getActivity().unregisterReceiver(updateReceiver);
     }
 }

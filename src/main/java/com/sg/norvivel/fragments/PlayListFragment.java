@@ -89,10 +89,10 @@ public class PlayListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // Not exported, so only broadcasts from this app reach it. It is unregistered in
         // onDestroy.
-        ContextCompat.registerReceiver(getLifecycleActivity(), dataReceiver, new IntentFilter("hello"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), dataReceiver, new IntentFilter("hello"), ContextCompat.RECEIVER_NOT_EXPORTED);
         registerReceivers();
     }
 
@@ -124,7 +124,7 @@ public class PlayListFragment extends Fragment {
         filter.addAction("com.sg.norvivel.INSERT");
         filter.addAction("com.sg.norvivel.MODIFY");
 
-        ContextCompat.registerReceiver(getLifecycleActivity(), actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -156,7 +156,7 @@ public class PlayListFragment extends Fragment {
             // Receivers are registered in onCreate, but dao is only set in initView from
             // onCreateView, so a broadcast can arrive before dao exists.
             if (dao == null) {
-                dao = PlayerDatabase.getInstance(getLifecycleActivity()).daoAccess();
+                dao = PlayerDatabase.getInstance(getActivity()).daoAccess();
             }
 
             if (intent.hasExtra("oldPath")) {
@@ -172,7 +172,7 @@ public class PlayListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_play_list, container, false);
         ButterKnife.bind(this, view);
         // tvCount is in the activity's layout, not in this fragment's view.
-        countView = getLifecycleActivity().findViewById(R.id.tvCount);
+        countView = getActivity().findViewById(R.id.tvCount);
         initView();
         return view;
     }
@@ -182,7 +182,7 @@ public class PlayListFragment extends Fragment {
      */
     private void removePath(String path) {
         if (dao == null) {
-            dao = PlayerDatabase.getInstance(getLifecycleActivity()).daoAccess();
+            dao = PlayerDatabase.getInstance(getActivity()).daoAccess();
         }
 
         paths.remove(path);
@@ -193,7 +193,7 @@ public class PlayListFragment extends Fragment {
 
     private void removePaths(ArrayList<String> paths) {
         if (dao == null) {
-            dao = PlayerDatabase.getInstance(getLifecycleActivity()).daoAccess();
+            dao = PlayerDatabase.getInstance(getActivity()).daoAccess();
         }
         for (String path : paths) {
             dao.deletePlayListData(path);
@@ -249,12 +249,13 @@ public class PlayListFragment extends Fragment {
     }
 
     /**
-     * position indexes paths, so paths must stay in the same order as the list shown.
+     * paths must stay in the same order as playListData. While a search is active, position
+     * indexes filteredList and is mapped into paths.
      */
     private void openPlayer(int position) {
         Intent intent = new Intent(activity, PlayerActivity.class);
         intent.putExtra("paths", paths);
-        intent.putExtra("position", position);
+        intent.putExtra("position", filteredList.isEmpty() ? position : paths.indexOf(filteredList.get(position).getPath()));
         startActivity(intent);
     }
 
@@ -302,6 +303,7 @@ public class PlayListFragment extends Fragment {
         rvVideo.setEmptyView(llEmptyViewMain);
         rvVideo.setEmptyData(getString(R.string.no_playlist_video_found), false);
         rvVideo.setAdapter(adapter);
+        paths.clear();
         for (PlayListData data : playListData) {
             paths.add(data.getPath());
         }
@@ -333,24 +335,27 @@ public class PlayListFragment extends Fragment {
         PlayListData finalPlayListData = playListData;
         // Removes the item from the playlist only. The video file is kept.
         view.<LinearLayout>findViewById(R.id.llRemoveFromPlaylist).setOnClickListener(v -> {
-            this.playListData.remove(position);
+            this.playListData.remove(finalPlayListData);
+            filteredList.remove(finalPlayListData);
+            paths.remove(finalPlayListData.getPath());
             adapter.notifyDataSetChanged();
             dao.deletePlayListData(finalPlayListData);
             bottomSheetDialog.dismiss();
         });
 
         delete.setOnClickListener(v -> {
-            AppDialogs.showDeleteSingleVideo(getLifecycleActivity(), clickCallback -> {
+            AppDialogs.showDeleteSingleVideo(getActivity(), clickCallback -> {
                 // On Android 11 and later the list is updated only in onActivityResult (1292),
                 // after the user agrees.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     ArrayList<Uri> list = new ArrayList<>();
-                    list.add(AppUtils.getVideoUri(getLifecycleActivity(), finalPlayListData.getPath()));
+                    list.add(AppUtils.getVideoUri(getActivity(), finalPlayListData.getPath()));
                     requestScopedDelete(list, 1292);
                 } else {
-                    if (AppUtils.deleteFile(getLifecycleActivity(), finalPlayListData.getPath())) {
+                    if (AppUtils.deleteFile(getActivity(), finalPlayListData.getPath())) {
                         broadcastDelete(finalPlayListData.getPath());
                         this.playListData.remove(finalPlayListData);
+                        paths.remove(finalPlayListData.getPath());
                         adapter.notifyDataSetChanged();
                         dao.deletePlayListData(finalPlayListData);
                         showToast(activity, getString(R.string.video_deleted_successfully), Toast.LENGTH_SHORT);
@@ -371,7 +376,7 @@ public class PlayListFragment extends Fragment {
             // onActivityResult (1224) using pendingPosition.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ArrayList<Uri> uriList = new ArrayList<>();
-                uriList.add(AppUtils.getVideoUri(getLifecycleActivity(), finalPlayListData.getPath()));
+                uriList.add(AppUtils.getVideoUri(getActivity(), finalPlayListData.getPath()));
                 PendingIntent pendingIntent = MediaStore.createWriteRequest(getContext().getContentResolver(), uriList);
                 try {
                     startIntentSenderForResult(pendingIntent.getIntentSender(), 1224, null, 0, 0, 0, null);
@@ -419,7 +424,7 @@ public class PlayListFragment extends Fragment {
             File newFile = new File(oldFile.getParent(), name);
             File finalNewFile = newFile;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Uri editUri = AppUtils.getVideoUri(getLifecycleActivity(), finalPlayListData.getPath());
+                Uri editUri = AppUtils.getVideoUri(getActivity(), finalPlayListData.getPath());
                 String name2 = name;
                 ContentValues contentValues = new ContentValues();
                 // Marks the row as pending. The second update then sets the new name and clears
@@ -448,14 +453,14 @@ public class PlayListFragment extends Fragment {
 
     /**
      * Reads the old path before setPath, so the MODIFY broadcast carries both old and new paths.
-     * The item, paths and the database row are then updated at position.
+     * The renamed item, its entry in paths and its database row are then updated.
      */
     private void finishRename(int position, PlayListData finalPlayListData, File finalNewFile, String clickCallback) {
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(finalNewFile)));
         broadcastModify(finalPlayListData.getPath(), finalNewFile.getAbsolutePath());
-        playListData.get(position).setName(clickCallback);
-        playListData.get(position).setPath(finalNewFile.getAbsolutePath());
-        paths.set(position, finalNewFile.getAbsolutePath());
+        paths.set(paths.indexOf(finalPlayListData.getPath()), finalNewFile.getAbsolutePath());
+        finalPlayListData.setName(clickCallback);
+        finalPlayListData.setPath(finalNewFile.getAbsolutePath());
         adapter.notifyDataSetChanged();
         dao.updatePlayList(finalPlayListData);
     }
@@ -469,14 +474,14 @@ public class PlayListFragment extends Fragment {
             ArrayList<Uri> list = new ArrayList<>();
             for (PlayListData data : playListData) {
                 if (data.isSelected()) {
-                    list.add(AppUtils.getVideoUri(getLifecycleActivity(), data.getPath()));
+                    list.add(AppUtils.getVideoUri(getActivity(), data.getPath()));
                 }
             }
             requestScopedDelete(list, 1991);
         } else {
             for (PlayListData data : playListData) {
                 if (data.isSelected()) {
-                    if (AppUtils.deleteFile(getLifecycleActivity(), data.getPath())) {
+                    if (AppUtils.deleteFile(getActivity(), data.getPath())) {
                         removedPaths.add(data.getPath());
                         paths.remove(data.getPath());
                         dao.deletePlayListData(data);
@@ -501,7 +506,7 @@ public class PlayListFragment extends Fragment {
      * Called from onCreateView, so dao and the adapter exist only after the view is created.
      */
     private void initView() {
-        activity = getLifecycleActivity();
+        activity = getActivity();
         dao = PlayerDatabase.getInstance(activity).daoAccess();
         setupAdapter();
     }
@@ -601,6 +606,7 @@ public class PlayListFragment extends Fragment {
                         broadcastDelete(playListData.getPath());
                         this.playListData.remove(playListData);
                         filteredList.remove(playListData);
+                        paths.remove(playListData.getPath());
                         dao.deletePlayListData(playListData);
                         adapter.notifyDataSetChanged();
                         showToast(activity, getString(R.string.video_deleted_successfully), Toast.LENGTH_SHORT);
@@ -616,8 +622,8 @@ public class PlayListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Undoes the two registrations made in onCreate.
-        getLifecycleActivity().unregisterReceiver(actionReceiver);
-        getLifecycleActivity().unregisterReceiver(dataReceiver);
+        getActivity().unregisterReceiver(actionReceiver);
+        getActivity().unregisterReceiver(dataReceiver);
     }
 
     /**

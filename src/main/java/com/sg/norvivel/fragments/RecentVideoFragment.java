@@ -35,7 +35,7 @@ import app.listener.ItemStateListener;
 import app.ui.AppDialogs;
 import app.ui.AppUtils;
 import app.ui.DateTimeUtils;
-import app.ui.log.AppLogger;
+import app.ui.logging.AppLogger;
 import app.ui.task.VideoLoadTask;
 
 import butterknife.BindView;
@@ -190,7 +190,7 @@ public class RecentVideoFragment extends Fragment {
         intent.putExtra("oldPath", oldPath);
         intent.putExtra("newPath", newPath);
         intent.putExtra("className", RecentVideoFragment.class.getName());
-        getLifecycleActivity().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     private void requestMediaDelete(List<Uri> uris, int requestCode) {
@@ -268,7 +268,7 @@ public class RecentVideoFragment extends Fragment {
 
     private void sendRefreshBroadcast() {
         Intent intent = new Intent("hello");
-        getLifecycleActivity().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     private void setupAdapter() {
@@ -346,20 +346,14 @@ public class RecentVideoFragment extends Fragment {
                 // for request code 1292 once the user approves the deletion.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     ArrayList<Uri> uris = new ArrayList<>();
-                    uris.add(AppUtils.getVideoUri(getLifecycleActivity(), model.getImagePath()));
+                    uris.add(AppUtils.getVideoUri(getActivity(), model.getImagePath()));
                     requestMediaDelete(uris, 1292);
-                    PendingIntent pendingIntent = MediaStore.createWriteRequest(getContext().getContentResolver(), uris);
-                    try {
-                        startIntentSenderForResult(pendingIntent.getIntentSender(),
-                                124, null, 0, 0, 0, null);
-                    } catch (IntentSender.SendIntentException e) {
-                        e.printStackTrace();
-                    }
                 } else {
                     // Below Android 11 the file is deleted directly. The list, other listeners and
                     // the media scanner are updated only when the delete succeeds.
-                    if (AppUtils.deleteFile(getLifecycleActivity(), model.getImagePath())) {
+                    if (AppUtils.deleteFile(getActivity(), model.getImagePath())) {
                         sendDeleteBroadcast(model.getImagePath());
+                        videoPaths.remove(model.getImagePath());
                         videoModels.remove(model);
                         filteredModels.remove(model);
                         adapter.notifyDataSetChanged();
@@ -407,7 +401,7 @@ public class RecentVideoFragment extends Fragment {
             // dialog then opens from onActivityResult.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ArrayList<Uri> uris = new ArrayList<>();
-                uris.add(AppUtils.getVideoUri(getLifecycleActivity(), model.getImagePath()));
+                uris.add(AppUtils.getVideoUri(getActivity(), model.getImagePath()));
                 PendingIntent pendingIntent = MediaStore.createWriteRequest(getContext().getContentResolver(), uris);
                 try {
                     startIntentSenderForResult(pendingIntent.getIntentSender(),
@@ -449,7 +443,7 @@ public class RecentVideoFragment extends Fragment {
             File file = new File(model.getImagePath());
             File newFile = new File(file.getParent(), s1);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Uri mediaStoreUri = AppUtils.getVideoUri(getLifecycleActivity(), model.getImagePath());
+                Uri mediaStoreUri = AppUtils.getVideoUri(getActivity(), model.getImagePath());
                 ContentValues updateImageCV = new ContentValues();
                 // The item is marked pending, then its display name is changed and pending is
                 // cleared in a second update. On Android 11+, changing the display name through
@@ -485,10 +479,10 @@ public class RecentVideoFragment extends Fragment {
                 newFile)));
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.fromFile(newFile)));
-        // The position indexes both videoModels and videoPaths, which setupAdapter keeps aligned.
-        videoModels.get(position).setName(s1);
-        videoModels.get(position).setImagePath(newFile.getAbsolutePath());
-        videoPaths.set(position, newFile.getAbsolutePath());
+        // The model may come from filteredModels, so its entry in videoPaths is found by path.
+        videoPaths.set(videoPaths.indexOf(model.getImagePath()), newFile.getAbsolutePath());
+        model.setName(s1);
+        model.setImagePath(newFile.getAbsolutePath());
         adapter.notifyDataSetChanged();
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, AppUtils.getFileUri(activity,
                 newFile)));
@@ -501,7 +495,7 @@ public class RecentVideoFragment extends Fragment {
             ArrayList<Uri> uris = new ArrayList<>();
             for (AllImageModel model : videoModels) {
                 if (model.isSelected()) {
-                    uris.add(AppUtils.getVideoUri(getLifecycleActivity(), model.getImagePath()));
+                    uris.add(AppUtils.getVideoUri(getActivity(), model.getImagePath()));
                 }
             }
             requestMediaDelete(uris, 1991);
@@ -511,7 +505,7 @@ public class RecentVideoFragment extends Fragment {
             // "remove_list". The success toast is shown regardless.
             for (AllImageModel model : videoModels) {
                 if (model.isSelected()) {
-                    if (AppUtils.deleteFile(getLifecycleActivity(), model.getImagePath())) {
+                    if (AppUtils.deleteFile(getActivity(), model.getImagePath())) {
                         removeList.add(model);
                         removedPaths.add(model.getImagePath());
                         videoPaths.remove(model.getImagePath());
@@ -538,7 +532,7 @@ public class RecentVideoFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The receiver is registered here and unregistered in onDestroy, so it survives view
         // recreation while the fragment exists.
-        activity = getLifecycleActivity();
+        activity = getActivity();
         registerVideoReceiver();
     }
 
@@ -549,14 +543,14 @@ public class RecentVideoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_recent_video, container, false);
         ButterKnife.bind(this, view);
         // The count label lives in the activity layout, not in this fragment's view.
-        countText = getLifecycleActivity().findViewById(R.id.tvCount);
+        countText = getActivity().findViewById(R.id.tvCount);
         initDatabase();
         return view;
     }
 
     @SuppressLint("StaticFieldLeak")
     private void loadVideos(int type) {
-        new VideoLoadTask(getLifecycleActivity(), Environment.getExternalStorageDirectory().
+        new VideoLoadTask(getActivity(), Environment.getExternalStorageDirectory().
                 getPath(), false, true, true, false,
                 list -> {
                     // A null pbProgress means the views are not bound, and then the result is
@@ -689,6 +683,7 @@ public class RecentVideoFragment extends Fragment {
                 // The lookup uses the same filtered/unfiltered rule as showVideoOptions, so it
                 // finds the item the user picked.
                 sendDeleteBroadcast(model.getImagePath());
+                videoPaths.remove(model.getImagePath());
                 videoModels.remove(model);
                 filteredModels.remove(model);
                 adapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.ui.common.utils.log.AppLogger;
+import app.ui.logging.AppLogger;
 
 import com.sg.norvivel.R;
 import com.sg.norvivel.activities.FullscreenActivity;
@@ -306,6 +306,7 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
         }
 
         windowWidth = (int) dpToPx(210f); // 210dp converted to pixels
+        windowHeight = (int) widthToHeight(windowWidth);
 
         windowParams = new WindowManager.LayoutParams(
                 windowWidth,

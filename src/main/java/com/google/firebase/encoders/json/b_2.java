@@ -1,11 +1,10 @@
 package com.google.firebase.encoders.json;
 
+import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.ObjectEncoderContext;
 
 /**
- * Single shared instance. The context is cast inside the try, so a wrong context type surfaces as
- * a ClassCastException.
+ * Single shared instance. encode always throws EncodingException naming the value's type.
  */
 public final class b_2 implements ObjectEncoder {
     public static final b_2 a = new b_2();
@@ -16,9 +15,7 @@ public final class b_2 implements ObjectEncoder {
     @Override
     public final void encode(Object value, Object context) {
         try {
-            JsonDataEncoderBuilder.access$2200(value, (ObjectEncoderContext) context);
-            // Not reached: the call above does not return normally.
-            throw null;
+            throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
         } catch (Throwable throwable) {
             // Checked throwables also leave unwrapped, because rethrow's type parameter is
             // inferred as unchecked.

@@ -18,6 +18,8 @@ public abstract class PlayerDatabase extends RoomDatabase {
         // Without a migration for a version change, Room drops and recreates the tables, losing
         // all stored rows.
         databaseBuilder.fallbackToDestructiveMigration();
+        // Every caller queries on the main thread.
+        databaseBuilder.allowMainThreadQueries();
         return databaseBuilder.build();
     }
 

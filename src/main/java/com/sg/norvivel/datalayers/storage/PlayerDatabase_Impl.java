@@ -22,7 +22,7 @@ public final class PlayerDatabase_Impl extends PlayerDatabase {
     // Both DELETEs run in one transaction, so either both tables are emptied or neither is.
     // Calling this on the main thread is refused.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().E();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `PlayListData`");
@@ -32,7 +32,7 @@ public final class PlayerDatabase_Impl extends PlayerDatabase {
       super.endTransaction();
       // The FULL checkpoint runs only after endTransaction. VACUUM is skipped while an outer
       // transaction is still open, because SQLite rejects VACUUM inside a transaction.
-      _db.F("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
@@ -74,7 +74,7 @@ public final class PlayerDatabase_Impl extends PlayerDatabase {
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -87,7 +87,7 @@ public final class PlayerDatabase_Impl extends PlayerDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -108,7 +108,7 @@ public final class PlayerDatabase_Impl extends PlayerDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysPlayListData = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesPlayListData = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoPlayListData = new TableInfo("PlayListData", _columnsPlayListData, _foreignKeysPlayListData, _indicesPlayListData);
-        final TableInfo _existingPlayListData = TableInfo.a(_db, "PlayListData");
+        final TableInfo _existingPlayListData = TableInfo.read(_db, "PlayListData");
         // Any difference in columns, types, nullability, keys, foreign keys or indices throws and
         // aborts the open.
         if (!_infoPlayListData.equals(_existingPlayListData)) {
@@ -125,7 +125,7 @@ public final class PlayerDatabase_Impl extends PlayerDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysPlayedVideoListData = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesPlayedVideoListData = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoPlayedVideoListData = new TableInfo("PlayedVideoListData", _columnsPlayedVideoListData, _foreignKeysPlayedVideoListData, _indicesPlayedVideoListData);
-        final TableInfo _existingPlayedVideoListData = TableInfo.a(_db, "PlayedVideoListData");
+        final TableInfo _existingPlayedVideoListData = TableInfo.read(_db, "PlayedVideoListData");
         if (!_infoPlayedVideoListData.equals(_existingPlayedVideoListData)) {
           throw new IllegalStateException("Migration didn't properly handle PlayedVideoListData(com.sg.norvivel.datalayers.storage.PlayedVideoListData).\n"
                   + " Expected:\n" + _infoPlayedVideoListData + "\n"
@@ -133,11 +133,11 @@ public final class PlayerDatabase_Impl extends PlayerDatabase {
         }
       }
     }, "dc723571ceb0473d8aacaa9d8879b7e6", "f3a4fa14ae4c6a00f5b0e9de82efff2c");
-    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.a(configuration.b);
-    _sqliteConfigBuilder.c(configuration.c);
-    _sqliteConfigBuilder.b(_openCallback);
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 

@@ -49,7 +49,7 @@ public class NotificationWorkManager extends Worker {
             AppUtils.showNotification(context, channelId, ((BaseApplication) getApplicationContext()).generateId(), title, message, intentForegroundService);
         }
 
-        ListenableWorker.Result result = ListenableWorker.Result.c();
+        ListenableWorker.Result result = ListenableWorker.Result.success();
 
         return result;
     }

@@ -43,7 +43,7 @@ public class NotificationWorkStart extends Worker {
                 NotificationWorkManager.class.getName()
                 , ExistingPeriodicWorkPolicy.KEEP, mPeriodicWorkRequest);
 
-        ListenableWorker.Result result = ListenableWorker.Result.c();
+        ListenableWorker.Result result = ListenableWorker.Result.success();
 
         return result;
     }

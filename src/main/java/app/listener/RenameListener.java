@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface RenameListener {
+    void onRename(String newName);
+}
