@@ -50,6 +50,8 @@ public final class TestSupport {
         setStatic("app.ui.AppConstants", "consent", null);
         setStatic("app.ui.AdsManager", "interstitialAd", null);
         setStatic("com.sg.norvivel.services.PopUpPlayerService", "instance", null);
+        // ButterKnife ignores clicks until the looper runs after the last one; a new test starts clean.
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         Robolectric.setupContentProvider(TestMediaProvider.class, MediaStore.AUTHORITY);
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().setExecutor(Runnable::run).build(),
                 new WorkManagerTaskExecutor(Runnable::run), true));
