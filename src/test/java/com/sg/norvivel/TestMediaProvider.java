@@ -1,8 +1,8 @@
 package com.sg.norvivel;
 
 import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -34,9 +34,11 @@ public class TestMediaProvider extends ContentProvider {
         return true;
     }
 
-    static List<File> files(boolean audio) {
+    /** The files of the uri's collection (video, audio, or all files), in a fixed order; _id is index + 1. */
+    static List<File> files(Uri uri) {
+        List<String> extensions = uri.getPath().contains("/audio/") ? AUDIO : uri.getPath().contains("/video/") ? VIDEO : null;
         List<File> found = new ArrayList<>();
-        collect(Environment.getExternalStorageDirectory(), audio ? AUDIO : VIDEO, found);
+        collect(Environment.getExternalStorageDirectory(), extensions, found);
         Collections.sort(found);
         return found;
     }
@@ -47,13 +49,18 @@ public class TestMediaProvider extends ContentProvider {
         for (File child : children) {
             String name = child.getName().toLowerCase(Locale.ROOT);
             if (child.isDirectory()) collect(child, extensions, found);
-            else if (extensions.contains(name.substring(name.lastIndexOf('.') + 1))) found.add(child);
+            else if (extensions == null || extensions.contains(name.substring(name.lastIndexOf('.') + 1))) found.add(child);
         }
     }
 
+    private static long idOf(Uri uri) {
+        String last = uri.getLastPathSegment();
+        return last != null && last.matches("\\d+") ? Long.parseLong(last) : -1;
+    }
+
     private static File fileOf(Uri uri) {
-        List<File> files = files(uri.getPath().contains("/audio/"));
-        int index = (int) ContentUris.parseId(uri) - 1;
+        List<File> files = files(uri);
+        int index = (int) idOf(uri) - 1;
         return index >= 0 && index < files.size() ? files.get(index) : null;
     }
 
@@ -61,9 +68,10 @@ public class TestMediaProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
         MatrixCursor cursor = new MatrixCursor(columns);
-        List<File> files = files(uri.getPath().contains("/audio/"));
+        List<File> files = files(uri);
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
+            if (idOf(uri) != -1 && idOf(uri) != i + 1) continue;
             if (selectionArgs != null && selectionArgs.length > 0 && !file.getPath().equals(selectionArgs[0])) continue;
             Object[] row = new Object[columns.length];
             for (int c = 0; c < columns.length; c++) {
@@ -85,7 +93,9 @@ public class TestMediaProvider extends ContentProvider {
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        lastRequest = extras.getParcelableArrayList("uri_list");
+        ClipData uris = extras.getParcelable("clip_data");
+        lastRequest = new ArrayList<>();
+        for (int i = 0; i < uris.getItemCount(); i++) lastRequest.add(uris.getItemAt(i).getUri());
         Bundle result = new Bundle();
         result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
         return result;

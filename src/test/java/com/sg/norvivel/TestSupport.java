@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -21,6 +22,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +55,14 @@ public final class TestSupport {
         // ButterKnife ignores clicks until the looper runs after the last one; a new test starts clean.
         setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         Robolectric.setupContentProvider(TestMediaProvider.class, MediaStore.AUTHORITY);
+        // FileProvider keeps the storage roots of the first test's process.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().setExecutor(Runnable::run).build(),
                 new WorkManagerTaskExecutor(Runnable::run), true));
         if (grantStorage) {

@@ -515,6 +515,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 videoPath = videoPaths.get(playlistPosition);
             }
 
+            mediaController.setNameTitle(new File(videoPath).getName());
             videoView.setVideoPath(videoPath);
             videoView.getPlayer().start();
         } else {
