@@ -229,8 +229,10 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         // null after cancelling.
         if (scanTask == null) {
             // The task runs on the thread pool instead of the default serial executor, so it is
-            // not queued behind other AsyncTasks.
-            scanTask = new DuplicateScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // not queued behind other AsyncTasks. The field is set first, since the task reads it.
+            DuplicateScanTask task = new DuplicateScanTask();
+            scanTask = task;
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
