@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.common.module.storage.AppPref;
+import com.google.android.material.navigation.NavigationView;
 import com.sg.norvivel.activities.LicenseDetailActivity;
+import com.sg.norvivel.activities.MainActivity;
 import com.sg.norvivel.activities.SettingActivity;
 
 import org.junit.Test;
@@ -45,7 +47,11 @@ public class SettingsTest {
         pref.setValue("ADS_CONSENT_SET_KEY", true);
         pref.setValue("IS_FROM_PLAY_STORE", true);
         pref.setValue("EEA_USER", true);
-        SettingActivity settings = settings();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.navSettings, 0);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
         assertEquals("consent inApp", rows(settings));
 
         click(settings, R.id.llCheckUpdate);

@@ -608,6 +608,9 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
             case R.id.navUserConsent:
                 onAdFreeClicked();
                 break;
+            case R.id.navSettings:
+                launchActivity(new Intent(this, SettingActivity.class));
+                break;
             case R.id.navDuplicate:
                 AppDialogs.showDuplicateFinder(this, view -> {
                     openDuplicateAll();
