@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 
@@ -112,6 +113,32 @@ public class PlayerTest {
         idle(100);
     }
 
+    /** Taps the controller's view with this description. */
+    static void tap(Activity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.video_view).findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+    }
+
+    /** Pause holds the position, play goes on from there, and letting go of the bar at its middle plays from there. */
+    static void pausePlayAndSeek(Activity activity) {
+        tap(activity, "Pause");
+        int paused = progress();
+        idle(1000);
+        assertEquals(paused, progress());
+        tap(activity, "Play");
+        idle(1000);
+        assertTrue(progress() > paused + 500 && progress() < paused + 1500);
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.video_view).findViewsWithText(found, "Position", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        SeekBar bar = (SeekBar) found.get(0);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() / 2);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle(100);
+        assertTrue(progress() >= 30000 && progress() <= 30100);
+    }
+
     private boolean shows(String text) {
         return !find(activity, text, View.FIND_VIEWS_WITH_TEXT).isEmpty();
     }
@@ -120,7 +147,7 @@ public class PlayerTest {
         return activity.findViewById(R.id.video_view);
     }
 
-    private int progress() {
+    private static int progress() {
         return PlayerManager.getInstance().getDefaultMediaController().getProgress();
     }
 
@@ -186,6 +213,47 @@ public class PlayerTest {
     }
 
     @Test
+    public void controllerPausesPlaysSeeksAndRestartsAfterInfo() {
+        open(0);
+        pausePlayAndSeek(activity);
+        menu(activity, R.id.info);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        idle(500);
+        assertFalse(videoView().getPlayer().isPlaying());
+        tap(activity, "Play");
+        idle(500);
+        assertTrue(videoView().getPlayer().isPlaying());
+    }
+
+    /** Opens b, which was left at 2 s or more, and chooses Resume. */
+    private long resumeB() {
+        open(1);
+        controller.pause().stop();
+        open(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvResume).performClick();
+        idle(500);
+        return saved(b);
+    }
+
+    @Test
+    public void previousAndDeleteAfterAResumeStartFromTheBeginning() {
+        long saved = resumeB();
+        click(R.id.ivPreview);
+        idle(500);
+        assertEquals(Uri.fromFile(a), videoView().getVideoInfo().getUri());
+        assertTrue(progress() < saved);
+
+        resumeB();
+        menu(activity, R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        TestMediaProvider.approveDelete();
+        shadowOf(activity).callOnActivityResult(1292, Activity.RESULT_OK, null);
+        idle(500);
+        assertEquals(Uri.fromFile(a), videoView().getVideoInfo().getUri());
+        assertTrue(progress() < saved);
+    }
+
+    @Test
     public void muteTogglesMusicVolumeAndResizeCyclesTheAspect() {
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -246,8 +314,8 @@ public class PlayerTest {
         shadowOf(activity).callOnActivityResult(1000, Activity.RESULT_OK, new Intent().setData(picked));
         idle(600);
         assertTrue(shows("First line"));
-        // The subtitle choice stops the video; the stand-in controller has no play button.
-        videoView().getPlayer().start();
+        // The subtitle choice stops the video.
+        tap(activity, "Play");
         idle(3000);
         assertTrue(shows("Second line") && !shows("First line"));
     }

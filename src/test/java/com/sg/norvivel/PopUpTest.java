@@ -1,11 +1,13 @@
 package com.sg.norvivel;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sg.norvivel.activities.FullscreenActivity;
 import com.sg.norvivel.activities.MainActivity;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -132,6 +135,19 @@ public class PopUpTest {
         assertFalse(windows().contains(window));
         assertFalse(videoView().getPlayer().isPlaying());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void fullscreenShowsInfoAndItsControllerPausesPlaysAndSeeks() {
+        window.findViewById(R.id.icExtend).performClick();
+        FullscreenActivity fullscreen = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PlayerTest.idle(1000);
+        PlayerTest.menu(fullscreen, R.id.info);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("a.mp4", ((TextView) info.findViewById(R.id.tvFile)).getText().toString());
+        assertEquals(a.getPath(), ((TextView) info.findViewById(R.id.tvLocation)).getText().toString());
+        info.findViewById(R.id.tvOK).performClick();
+        PlayerTest.pausePlayAndSeek(fullscreen);
     }
 
     @Test

@@ -3,14 +3,17 @@ package tcking.github.com.giraffeplayer2;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,8 +31,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Title, back and "more" on top; previous, next, mute, resize and lock below; the subtitle line
- * above them. Clicks are reported with the app's ids (ivBack, ivNext, ivPreview, ivMute, ivResize).
+ * Title, back and "more" on top; below, a seek bar with the time and the length, then previous,
+ * play/pause, next, mute, resize and lock; the subtitle line above them. Clicks are reported with
+ * the app's ids (ivBack, ivNext, ivPreview, ivMute, ivResize).
  */
 public class DefaultMediaController extends FrameLayout {
     private static final Pattern SRT_TIMES = Pattern.compile(
@@ -40,6 +44,10 @@ public class DefaultMediaController extends FrameLayout {
     private final LinearLayout topBar;
     private final TextView titleView;
     private final ImageView previousView;
+    private final ImageView playView;
+    private final LinearLayout seekRow;
+    private final SeekBar seekBar;
+    private final TextView timeView;
     private final ImageView nextView;
     private final ImageView muteView;
     private final ImageView resizeView;
@@ -47,6 +55,14 @@ public class DefaultMediaController extends FrameLayout {
     private final TextView subtitleView;
     private OnViewClicked onViewClicked;
     private boolean locked;
+    private boolean seeking;
+    private final Runnable progressUpdate = new Runnable() {
+        @Override
+        public void run() {
+            updateProgress();
+            postDelayed(this, 500);
+        }
+    };
     private final List<Cue> cues = new ArrayList<>();
 
     DefaultMediaController(Context context, VideoView videoView) {
@@ -73,21 +89,63 @@ public class DefaultMediaController extends FrameLayout {
         topBar.addView(moreView);
         addView(topBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
+        LinearLayout bottomPanel = new LinearLayout(context);
+        bottomPanel.setOrientation(LinearLayout.VERTICAL);
+        bottomPanel.setBackgroundColor(barColor);
+        seekRow = new LinearLayout(context);
+        seekRow.setGravity(Gravity.CENTER_VERTICAL);
+        seekBar = new SeekBar(context);
+        seekBar.setContentDescription("Position");
+        seekBar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.LTGRAY));
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+                seeking = true;
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                seeking = false;
+                setProgress(bar.getProgress());
+                updateProgress();
+            }
+        });
+        seekRow.addView(seekBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        timeView = new TextView(context);
+        timeView.setTextColor(Color.WHITE);
+        timeView.setPadding(0, 0, dp(8), 0);
+        seekRow.addView(timeView);
+        bottomPanel.addView(seekRow);
+
         LinearLayout bottomBar = new LinearLayout(context);
         bottomBar.setGravity(Gravity.CENTER);
-        bottomBar.setBackgroundColor(barColor);
         previousView = button(R.id.ivPreview, android.R.drawable.ic_media_previous, "Previous");
+        playView = button(View.NO_ID, android.R.drawable.ic_media_play, "Play");
+        playView.setOnClickListener(v -> {
+            if (videoView.getPlayer().isPlaying()) {
+                videoView.getPlayer().pause();
+            } else {
+                videoView.getPlayer().start();
+            }
+            updateProgress();
+        });
         nextView = button(R.id.ivNext, android.R.drawable.ic_media_next, "Next");
         muteView = button(R.id.ivMute, android.R.drawable.ic_lock_silent_mode_off, "Mute");
         resizeView = button(R.id.ivResize, android.R.drawable.ic_menu_crop, "Resize");
         lockView = button(View.NO_ID, android.R.drawable.ic_lock_idle_lock, "Lock");
         lockView.setOnClickListener(v -> setLocked(!locked));
         bottomBar.addView(previousView);
+        bottomBar.addView(playView);
         bottomBar.addView(nextView);
         bottomBar.addView(muteView);
         bottomBar.addView(resizeView);
         bottomBar.addView(lockView);
-        addView(bottomBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        bottomPanel.addView(bottomBar);
+        addView(bottomPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         subtitleView = new TextView(context);
         subtitleView.setTextColor(Color.WHITE);
@@ -95,7 +153,7 @@ public class DefaultMediaController extends FrameLayout {
         subtitleView.setGravity(Gravity.CENTER);
         LayoutParams subtitleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM);
-        subtitleParams.bottomMargin = dp(56);
+        subtitleParams.bottomMargin = dp(96);
         addView(subtitleView, subtitleParams);
     }
 
@@ -206,12 +264,40 @@ public class DefaultMediaController extends FrameLayout {
         this.locked = locked;
         int visibility = locked ? INVISIBLE : VISIBLE;
         topBar.setVisibility(visibility);
+        seekRow.setVisibility(visibility);
         previousView.setVisibility(visibility);
+        playView.setVisibility(visibility);
         nextView.setVisibility(visibility);
         muteView.setVisibility(visibility);
         resizeView.setVisibility(visibility);
         lockView.setImageResource(locked ? android.R.drawable.ic_lock_lock : android.R.drawable.ic_lock_idle_lock);
         lockView.setContentDescription(locked ? "Unlock" : "Lock");
+    }
+
+    /** Follows playback: the bar and the time (unless the user is dragging) and the play/pause icon. */
+    private void updateProgress() {
+        GiraffePlayer player = videoView.getPlayer();
+        if (!seeking) {
+            seekBar.setMax(player.getDuration());
+            seekBar.setProgress(player.getCurrentPosition());
+        }
+        timeView.setText(DateUtils.formatElapsedTime(seekBar.getProgress() / 1000) + " / "
+                + DateUtils.formatElapsedTime(player.getDuration() / 1000));
+        boolean playing = player.isPlaying();
+        playView.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        playView.setContentDescription(playing ? "Pause" : "Play");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(progressUpdate);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(progressUpdate);
+        super.onDetachedFromWindow();
     }
 
     private ImageView button(int id, int icon, String description) {

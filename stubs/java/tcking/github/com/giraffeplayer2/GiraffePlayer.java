@@ -121,6 +121,10 @@ public class GiraffePlayer {
         return isInPlaybackState() ? mediaPlayer.getCurrentPosition() : 0;
     }
 
+    int getDuration() {
+        return isInPlaybackState() ? mediaPlayer.getDuration() : 0;
+    }
+
     void seekTo(int msec) {
         if (isInPlaybackState()) {
             mediaPlayer.seekTo(msec);

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import app.listener.ReadyListener;
+import app.ui.AppDialogs;
 import app.ui.AppUtils;
 import app.ui.logging.AppLogger;
 
@@ -265,7 +266,7 @@ public class FullscreenActivity extends BaseActivity {
         popupMenu.show();
     }
     private void showInfo() {
-
+        AppDialogs.showVideoDetails(this, videoDetails());
     }
 
     /**
@@ -273,13 +274,7 @@ public class FullscreenActivity extends BaseActivity {
      * sent whether or not the video was already present.
      */
     private void addToPlaylist() {
-        PlayListData playListData = new PlayListData();
-        playListData.setPath(videoPath);
-        File file = new File(videoPath);
-        playListData.setName(file.getName());
-        playListData.setCreatedDate(file.lastModified() / 1000);
-        playListData.setSize(file.length());
-        playListData.setDuration(AppUtils.getVideoDuration(file, FullscreenActivity.this));
+        PlayListData playListData = videoDetails();
 
         PlayListData data = dao.getPlayListDataByPath(videoPath);
         if (data != null && !TextUtils.isEmpty(data.getPath())) {
@@ -289,6 +284,17 @@ public class FullscreenActivity extends BaseActivity {
             showMessage(getString(R.string.video_added_in_play_lisy));
         }
         sendHelloBroadcast();
+    }
+
+    private PlayListData videoDetails() {
+        PlayListData playListData = new PlayListData();
+        playListData.setPath(videoPath);
+        File file = new File(videoPath);
+        playListData.setName(file.getName());
+        playListData.setCreatedDate(file.lastModified() / 1000);
+        playListData.setSize(file.length());
+        playListData.setDuration(AppUtils.getVideoDuration(file, FullscreenActivity.this));
+        return playListData;
     }
 
     /**

@@ -516,6 +516,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
             }
 
             mediaController.setNameTitle(new File(videoPath).getName());
+            resumeFromSaved = false;
             videoView.setVideoPath(videoPath);
             videoView.getPlayer().start();
         } else {
@@ -581,6 +582,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
 
         File file = new File(videoPath);
         mediaController.setNameTitle(file.getName());
+        resumeFromSaved = false;
         videoView.setVideoPath(videoPath);
         videoView.getPlayer().start();
     }
