@@ -115,9 +115,7 @@ public class PlayerTest {
 
     /** Taps the controller's view with this description. */
     static void tap(Activity activity, String description) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.findViewById(R.id.video_view).findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.get(0).performClick();
+        find(activity, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0).performClick();
     }
 
     /** Pause holds the position, play goes on from there, and letting go of the bar at its middle plays from there. */
@@ -129,9 +127,7 @@ public class PlayerTest {
         tap(activity, "Play");
         idle(1000);
         assertTrue(progress() > paused + 500 && progress() < paused + 1500);
-        ArrayList<View> found = new ArrayList<>();
-        activity.findViewById(R.id.video_view).findViewsWithText(found, "Position", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        SeekBar bar = (SeekBar) found.get(0);
+        SeekBar bar = (SeekBar) find(activity, "Position", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0);
         shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
         bar.setProgress(bar.getMax() / 2);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);

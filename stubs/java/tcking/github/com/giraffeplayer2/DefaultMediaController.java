@@ -277,12 +277,13 @@ public class DefaultMediaController extends FrameLayout {
     /** Follows playback: the bar and the time (unless the user is dragging) and the play/pause icon. */
     private void updateProgress() {
         GiraffePlayer player = videoView.getPlayer();
+        int duration = player.getDuration();
         if (!seeking) {
-            seekBar.setMax(player.getDuration());
+            seekBar.setMax(duration);
             seekBar.setProgress(player.getCurrentPosition());
         }
         timeView.setText(DateUtils.formatElapsedTime(seekBar.getProgress() / 1000) + " / "
-                + DateUtils.formatElapsedTime(player.getDuration() / 1000));
+                + DateUtils.formatElapsedTime(duration / 1000));
         boolean playing = player.isPlaying();
         playView.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
         playView.setContentDescription(playing ? "Pause" : "Play");
