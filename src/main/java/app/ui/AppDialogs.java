@@ -26,6 +26,7 @@ import com.sg.norvivel.datalayers.model.AllImageModel;
 import com.sg.norvivel.datalayers.storage.PlayListData;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -432,6 +433,11 @@ public class AppDialogs {
                 extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = metaRetriever.
                 extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Width comes first, e.g. "1920 X 1080".
         tvResolution.setText(String.format("%s X %s", width, height));
         tvFile.setText(data.getName());
@@ -481,6 +487,11 @@ public class AppDialogs {
                 extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = metaRetriever.
                 extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         tvResolution.setText(String.format("%s X %s", width, height));
         tvFile.setText(data.getName());
         tvFileName.setText(data.getName().replace(".", "##").split("##")[0]);

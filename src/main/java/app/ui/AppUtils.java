@@ -177,8 +177,8 @@ public class AppUtils {
 
     /**
      * Before 08:00 this returns the minutes until 08:00 today. From 08:00 on it returns the
-     * minutes until 20:00 today. Seconds carry over from now, and the result is truncated to whole
-     * minutes.
+     * minutes until 20:00 today, and from 20:00 on the minutes until 08:00 tomorrow. Seconds carry
+     * over from now, and the result is truncated to whole minutes.
      */
     public static long getMinutesToNextSlot() {
 
@@ -207,6 +207,11 @@ public class AppUtils {
 
             diff = endDate.getTime() - currDate.getTime();
 
+        }
+
+        if (diff <= 0) {
+            cal1.add(Calendar.DAY_OF_MONTH, 1);
+            diff = cal1.getTimeInMillis() - currDate.getTime();
         }
 
         return TimeUnit.MILLISECONDS.toMinutes(diff);

@@ -138,6 +138,16 @@ public class PopUpTest {
     }
 
     @Test
+    public void secondStartReplacesTheWindow() {
+        service.startCommand(0, 2);
+        View second = windows().get(windows().size() - 1);
+        assertFalse(windows().contains(window));
+        assertFalse(videoView().getPlayer().isPlaying());
+        PlayerTest.idle(1000);
+        assertTrue(((VideoView) second.findViewById(R.id.video_view)).getPlayer().isPlaying());
+    }
+
+    @Test
     public void fullscreenShowsInfoAndItsControllerPausesPlaysAndSeeks() {
         window.findViewById(R.id.icExtend).performClick();
         FullscreenActivity fullscreen = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

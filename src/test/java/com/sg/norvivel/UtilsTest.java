@@ -83,9 +83,8 @@ public class UtilsTest {
         assertEquals(59, AppUtils.getMinutesToNextSlot());
         clockAt(8, 0, 30);
         assertEquals(719, AppUtils.getMinutesToNextSlot());
-        // After 20:00 it gives the minutes to 20:00 today, as its comment says: negative.
         clockAt(21, 0, 30);
-        assertEquals(-60, AppUtils.getMinutesToNextSlot());
+        assertEquals(659, AppUtils.getMinutesToNextSlot());
     }
 
     @Test

@@ -191,7 +191,7 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
             public void onStart(GiraffePlayer giraffePlayer) {
                 AppLogger.log("onStart","onStart");
                 if(audioManager!=null){
-                    audioManager.requestAudioFocus(PopUpPlayerService.this::onAudioFocusChange, AudioManager.STREAM_MUSIC,
+                    audioManager.requestAudioFocus(PopUpPlayerService.this, AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 }
                 // Fires once, 800 ms after playback starts; onTick is empty, so only onFinish has
@@ -290,6 +290,11 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
 
     @SuppressLint("ClickableViewAccessibility")
     public void showFloatingWindow() {
+        // A second start replaces the window that is showing.
+        if (rootView != null && rootView.isAttachedToWindow()) {
+            releasePlayer();
+            windowManager.removeView(rootView);
+        }
         rootView = ((LayoutInflater)Objects.requireNonNull(getSystemService(Context.LAYOUT_INFLATER_SERVICE))).inflate(R.layout.float_video_player, null);
         updateScreenSize();
         RelativeLayout window = rootView.findViewById(R.id.window);
@@ -499,6 +504,9 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
         super.onDestroy();
         if (screenOffReceiver != null) {
             unregisterReceiver(screenOffReceiver);
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
         }
     }
 

@@ -23,7 +23,7 @@ public abstract class PlayerDatabase extends RoomDatabase {
         return databaseBuilder.build();
     }
 
-    public static PlayerDatabase getInstance(Context context) {
+    public static synchronized PlayerDatabase getInstance(Context context) {
         // Built on the first call and cached in a static field for the rest of the process.
         if (appDB == null) {
             appDB = buildDatabaseInstance(context);
