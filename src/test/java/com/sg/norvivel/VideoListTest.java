@@ -185,8 +185,8 @@ public class VideoListTest {
         sort(0, "a.mp4", "b.mkv", "c.mp4", "d.mkv");
         sort(5, "a.mp4", "c.mp4", "b.mkv", "d.mkv");
         sort(2, "b.mkv", "a.mp4", "c.mp4", "d.mkv");
-        sort(3, "b.mkv", "d.mkv", "c.mp4", "a.mp4");
         sort(1, "b.mkv", "d.mkv", "a.mp4", "c.mp4");
+        sort(3, "b.mkv", "d.mkv", "c.mp4", "a.mp4");
         sort(6, "c.mp4", "a.mp4", "d.mkv", "b.mkv");
         sort(4, "b.mkv", "a.mp4", "d.mkv", "c.mp4");
         row(rv, "d.mkv").performClick();
@@ -250,6 +250,44 @@ public class VideoListTest {
         assertEquals(Arrays.asList("a.mp4", "b.mkv", "clip.mp4", "d.mkv"), names(rv));
         row(rv, "clip.mp4").performClick();
         assertEquals(renamed.getPath(), played(activity));
+    }
+
+    @Test
+    public void rowMenuActsOnTheGroupedRow() {
+        ShadowMediaMetadataRetriever.addMetadata(d.getPath(), MediaMetadataRetriever.METADATA_KEY_LOCATION, "-33.8688+151.2093/");
+        sort(0, "a.mp4", "b.mkv", "c.mp4", "d.mkv");
+        sort(2, "d.mkv", "a.mp4", "b.mkv", "c.mp4");
+        menu(rv, "c.mp4", R.id.llRename);
+        shadowOf(activity).callOnActivityResult(1224, Activity.RESULT_OK, null);
+        File renamed = renameToClip(c);
+        menu(rv, "b.mkv", R.id.llDelete);
+        click(R.id.tvOK);
+        TestMediaProvider.approveDelete();
+        shadowOf(activity).callOnActivityResult(1292, Activity.RESULT_OK, null);
+        assertFalse(b.exists());
+        assertEquals(Arrays.asList("d.mkv", "a.mp4", "clip.mp4"), names(rv));
+        search(activity, "a");
+        tap(activity, R.id.ivCross);
+        row(rv, "clip.mp4").performClick();
+        assertEquals(renamed.getPath(), played(activity));
+    }
+
+    @Test
+    public void selectionInAGroupedListDeletesTheShownRows() {
+        sort(0, "a.mp4", "b.mkv", "c.mp4", "d.mkv");
+        sort(5, "a.mp4", "c.mp4", "b.mkv", "d.mkv");
+        row(rv, "c.mp4").performLongClick();
+        row(rv, "d.mkv").performClick();
+        tap(activity, R.id.ivDelete);
+        click(R.id.tvOK);
+        TestMediaProvider.approveDelete();
+        shadowOf(activity).callOnActivityResult(1991, Activity.RESULT_OK, null);
+        assertTrue(a.exists() && b.exists() && !c.exists() && !d.exists());
+        assertEquals(Arrays.asList("a.mp4", "b.mkv"), names(rv));
+        // The player deleting a video tells this list by broadcast.
+        app.sendBroadcast(new Intent("com.sg.norvivel.DELETE").putExtra("path", a.getPath()).putExtra("className", PlayerActivity.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("b.mkv"), names(rv));
     }
 
     @Test

@@ -58,6 +58,7 @@ import com.sg.norvivel.datalayers.storage.PlayedVideoListData;
 import com.sg.norvivel.datalayers.storage.PlayerDatabase;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -130,7 +131,7 @@ public class VideoListActivity extends BaseActivity {
     boolean adOnBackEnabled = true;
     /**
      * A non-empty searchResults is what this class treats as an active search. While it is
-     * non-empty, adapter positions index this list rather than allImages.
+     * non-empty, adapter positions index this list rather than the sorted or grouped one.
      */
     private ArrayList<AllImageModel> searchResults = new ArrayList<>();
     private String[] sortOptions;
@@ -250,6 +251,7 @@ public class VideoListActivity extends BaseActivity {
      * - Updates the RecyclerView adapter and UI elements accordingly.
      */
     private void deleteSelected() {
+        removedPaths.clear();
         // From Android 11 the list is changed only in onActivityResult, when the system delete
         // request for REQUEST_DELETE returns RESULT_OK.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -267,20 +269,21 @@ public class VideoListActivity extends BaseActivity {
             for (AllImageModel model : allImages) {
                 if (model.isSelected()) {
                     toDelete.add(model);
-                    removedPaths.add(model.getImagePath());
                     // Asks the media scanner to rescan the path so the MediaStore entry goes away
                     // once the file is removed.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(model.getImagePath()))));
                 }
             }
-            broadcastDeleteList();
-            // Only models whose file was actually deleted leave allImages and imagePaths.
+            // Only models whose file was actually deleted leave the lists and are broadcast.
             for (AllImageModel model : toDelete) {
                 if (AppUtils.deleteFile(this, model.getImagePath())) {
+                    removedPaths.add(model.getImagePath());
                     imagePaths.remove(model.getImagePath());
                     allImages.remove(model);
+                    adapter.getVideoList().remove(model);
                 }
             }
+            broadcastDeleteList();
 
             exitSelectionMode();
             showMessage(getString(R.string.delete_selected_videos_successfully),true);
@@ -352,12 +355,16 @@ public class VideoListActivity extends BaseActivity {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(model.getImagePath());
                     String coordinates = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
+                    try {
+                        retriever.release();
+                    } catch (IOException ignore) {
+                    }
                     if (!TextUtils.isEmpty(coordinates)) {
-                        // The location string looks like "+37.42+122.08/". Turning "+" into "/"
-                        // gives "/37.42/122.08/", which splits into ["", "37.42", "122.08"] (the
-                        // trailing empty part is dropped). So latitude is loc[1] and longitude is
-                        // loc[2].
-                        coordinates = coordinates.replace("+", "/");
+                        // The location string looks like "+37.42-122.08/". A "/" before each sign
+                        // gives "/+37.42/-122.08/", which splits into ["", "+37.42", "-122.08"]
+                        // (the trailing empty part is dropped). So latitude is loc[1] and
+                        // longitude is loc[2].
+                        coordinates = coordinates.replace("+", "/+").replace("-", "/-");
                         String[] loc = coordinates.split("/");
                         float latitude = (float) Double.parseDouble(loc[1]);
                         float longitude = (float) Double.parseDouble(loc[2]);
@@ -466,6 +473,7 @@ public class VideoListActivity extends BaseActivity {
         }
         if (model != null) {
             allImages.remove(model);
+            adapter.getVideoList().remove(model);
             adapter.notifyDataSetChanged();
         }
     }
@@ -535,11 +543,11 @@ public class VideoListActivity extends BaseActivity {
                 // to allImages. For example, 3 selected out of 10 shows "3/10" followed by the
                 // selected label.
                 if (searchResults.isEmpty()) {
-                    if (!allImages.get(position).isSelected()) {
-                        allImages.get(position).setSelected(true);
+                    if (!adapter.getVideoList().get(position).isSelected()) {
+                        adapter.getVideoList().get(position).setSelected(true);
                         selectedCount++;
                     } else {
-                        allImages.get(position).setSelected(false);
+                        adapter.getVideoList().get(position).setSelected(false);
                         selectedCount--;
                     }
                     if (selectedCount == 0) {
@@ -639,7 +647,7 @@ public class VideoListActivity extends BaseActivity {
         selectedIndex = pos;
         AllImageModel model;
         if (searchResults.isEmpty())
-            model = allImages.get(pos);
+            model = adapter.getVideoList().get(pos);
         else model = searchResults.get(pos);
 
         LayoutInflater layoutInflater = getLayoutInflater();
@@ -695,6 +703,7 @@ public class VideoListActivity extends BaseActivity {
                         imagePaths.remove(finalModel.getImagePath());
                         allImages.remove(finalModel);
                         searchResults.remove(finalModel);
+                        adapter.getVideoList().remove(finalModel);
                         adapter.notifyDataSetChanged();
                         showMessage(getString(R.string.video_deleted_successfully),true);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(finalModel.getImagePath()))));
@@ -753,7 +762,7 @@ public class VideoListActivity extends BaseActivity {
 
         AllImageModel model;
         if (searchResults.isEmpty())
-            model = allImages.get(newPos);
+            model = adapter.getVideoList().get(newPos);
         else model = searchResults.get(newPos);
 
         // Dots are replaced with "##" before splitting because String.split takes a regex, and
@@ -941,9 +950,8 @@ public class VideoListActivity extends BaseActivity {
                     imagePaths.add(imageModel.getImagePath());
                 }
                 if (adapter != null) {
-                    // The adapter already holds allImages, which was sorted in place, so a notify
-                    // is enough.
-                    adapter.notifyDataSetChanged();
+                    // The adapter may still hold a grouped list, so allImages is set again.
+                    adapter.setVideoList(allImages);
                 }
             }
         }
@@ -977,8 +985,8 @@ public class VideoListActivity extends BaseActivity {
 
     /**
      * Groups by the text after the last dot in the file name. For example, "/My.Videos/a.mp4" goes
-     * to the "mp4" group. Names with no dot are left out of groupedImages. Groups keep first-seen
-     * order.
+     * to the "mp4" group. Names with no dot share the group of the empty extension. Groups keep
+     * first-seen order.
      */
     public class GroupByExtensionTask extends AsyncTask<Void, Void, Void> {
 
@@ -991,8 +999,8 @@ public class VideoListActivity extends BaseActivity {
 
             for (AllImageModel path : allImages) {
                 String[] ex = new File(path.getImagePath()).getName().replace(".", "##").split("##");
-                if (ex.length > 1) {
-                    String extension = ex[ex.length - 1];
+                if (ex.length > 0) {
+                    String extension = ex.length > 1 ? ex[ex.length - 1] : "";
                     if (extensionSet.add(extension)) {
                         GroupType groupType = new GroupType();
                         groupType.setType(extension);
@@ -1066,6 +1074,9 @@ public class VideoListActivity extends BaseActivity {
         searchResults.clear();
 
         if (TextUtils.isEmpty(query)) {
+            // allImages may differ from a grouped list shown before, so imagePaths follows it again.
+            imagePaths.clear();
+            for (AllImageModel imageModel : allImages) imagePaths.add(imageModel.getImagePath());
             if (adapter != null)
                 adapter.setVideoList(allImages);
         } else {
@@ -1108,7 +1119,7 @@ public class VideoListActivity extends BaseActivity {
      * path.
      */
     private void broadcastOpenFolder(int pos) {
-        AllImageModel model = allImages.get(pos);
+        AllImageModel model = adapter.getVideoList().get(pos);
         String myDir = new File(model.getImagePath()).getParent();
         Intent intent = new Intent("com.sg.norvivel.NEW_OPEN");
         intent.putExtra("path", myDir);
@@ -1219,6 +1230,7 @@ public class VideoListActivity extends BaseActivity {
                 for (AllImageModel model : toDelete) {
                     imagePaths.remove(model.getImagePath());
                     allImages.remove(model);
+                    adapter.getVideoList().remove(model);
                 }
                 exitSelectionMode();
                 showMessage(getString(R.string.delete_selected_videos_successfully),true);
@@ -1229,12 +1241,13 @@ public class VideoListActivity extends BaseActivity {
                     AllImageModel model;
                     // Resolves selectedIndex against the same list showBottomSheet used, so it
                     // reaches the same model if the lists have not changed since.
-                    if (searchResults.isEmpty()) model = allImages.get(selectedIndex);
+                    if (searchResults.isEmpty()) model = adapter.getVideoList().get(selectedIndex);
                     else model = searchResults.get(selectedIndex);
                     broadcastDelete(model.getImagePath());
                     imagePaths.remove(model.getImagePath());
                     allImages.remove(model);
                     searchResults.remove(model);
+                    adapter.getVideoList().remove(model);
                     adapter.notifyDataSetChanged();
                     showMessage(getString(R.string.video_deleted_successfully),true);
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(model.getImagePath()))));

@@ -73,6 +73,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         notifyDataSetChanged();
     }
 
+    /**
+     * The list the rows show; the positions the listener gets index it.
+     */
+    public ArrayList<AllImageModel> getVideoList() {
+        return videoList;
+    }
+
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
