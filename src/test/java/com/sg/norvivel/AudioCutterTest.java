@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -78,6 +80,32 @@ public class AudioCutterTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Mp3EditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(big.getAbsolutePath(), next.getStringExtra("path"));
+    }
+
+    /** The scan fills the list the adapter shows only when it hands over its result on the UI thread. */
+    @Test
+    public void listChangesOnlyWhenTheScanResultArrives() {
+        TestSupport.media("Music/a.mp3", 300);
+        PausedExecutorService scan = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(scan);
+        activity = Robolectric.buildActivity(AudioActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rvAudio);
+        scan.runAll();
+        assertEquals(0, rv.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    /** A file the player can't open is not shown as playing. */
+    @Test
+    public void fileThatFailsToPlayIsNotShownPlaying() {
+        TestSupport.media("Music/bad.mp3", 300);
+        activity = Robolectric.buildActivity(AudioActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rvAudio);
+        assertTrue(TestSupport.idleUntil(() -> rv.getChildCount() == 1));
+        rv.getChildAt(0).findViewById(R.id.icPlayMusic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_play_button, icon(rv.getChildAt(0)));
     }
 
     private static int icon(View row) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -112,5 +113,18 @@ public class LaunchTest {
         pref.setValue("REMOVE_ADS_KEY", false);
         offline();
         assertEquals(3, secondsToNextScreen());
+    }
+
+    /** A rotation, then the screen going off, while the splash waits: Main still opens, once. */
+    @Test
+    public void rotationAndScreenOffStillOpenMainOnce() {
+        pref.setValue("ADS_CONSENT_SET_KEY", true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.recreate();
+        splash.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), next());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(splash.get().isFinishing());
     }
 }

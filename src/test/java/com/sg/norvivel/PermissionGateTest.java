@@ -94,4 +94,14 @@ public class PermissionGateTest {
         shadowOf(main).callOnActivityResult(1210, Activity.RESULT_CANCELED, null);
         assertTrue(pages());
     }
+
+    /** An interrupted request (empty result) builds no pages; search then filters nothing. */
+    @Test
+    public void searchWithoutPagesAfterAnInterruptedRequest() {
+        start(false);
+        main.onRequestPermissionsResult(1210, new String[0], new int[0]);
+        VideoListTest.search(main, "a");
+        VideoListTest.tap(main, R.id.ivCross);
+        assertFalse(pages());
+    }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
@@ -305,7 +306,7 @@ public class PlayerTest {
         open(0);
         menu(activity, R.id.subtilte);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        pickerOffersSrtAndSkipsAPickWithNoRow(activity);
         Uri picked = MediaStore.Files.getContentUri("external", TestMediaProvider.files(MediaStore.Files.getContentUri("external")).indexOf(srt) + 1);
         shadowOf(activity).callOnActivityResult(1000, Activity.RESULT_OK, new Intent().setData(picked));
         idle(600);
@@ -314,6 +315,14 @@ public class PlayerTest {
         tap(activity, "Play");
         idle(3000);
         assertTrue(shows("Second line") && !shows("First line"));
+    }
+
+    /** The srt picker asks for the type Android gives .srt files; a pick the media store has no row for loads nothing. */
+    static void pickerOffersSrtAndSkipsAPickWithNoRow(Activity activity) {
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals(MimeTypeMap.getSingleton().getMimeTypeFromExtension("srt"), picker.getType());
+        shadowOf(activity).callOnActivityResult(1000, Activity.RESULT_OK, new Intent().setData(MediaStore.Files.getContentUri("external", 99)));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -138,7 +139,7 @@ public class PopUpTest {
     }
 
     @Test
-    public void fullscreenShowsInfoAndItsControllerPausesPlaysAndSeeks() {
+    public void fullscreenShowsInfoPlaysSeeksAndPicksSubtitles() {
         window.findViewById(R.id.icExtend).performClick();
         FullscreenActivity fullscreen = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         PlayerTest.idle(1000);
@@ -148,6 +149,10 @@ public class PopUpTest {
         assertEquals(a.getPath(), ((TextView) info.findViewById(R.id.tvLocation)).getText().toString());
         info.findViewById(R.id.tvOK).performClick();
         PlayerTest.pausePlayAndSeek(fullscreen);
+        PlayerTest.menu(fullscreen, R.id.subtilte);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        PlayerTest.pickerOffersSrtAndSkipsAPickWithNoRow(fullscreen);
+        assertTrue(((VideoView) fullscreen.findViewById(R.id.video_view)).getPlayer().isPlaying());
     }
 
     @Test

@@ -46,27 +46,29 @@ public class AudioActivity extends BaseActivity implements ReadyListener {
     /**
      * Scans audio off the UI thread; onPostExecute then refreshes the list on the UI thread.
      */
-    private class LoadMusicTask extends AsyncTask<Void, Void, Void> {
+    private class LoadMusicTask extends AsyncTask<Void, Void, ArrayList<MusicModel>> {
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            loadAudioFiles();
-            return null;
+        protected ArrayList<MusicModel> doInBackground(Void... voids) {
+            return loadAudioFiles();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(ArrayList<MusicModel> found) {
+            // The list is shared with the adapter, so it is filled in place, and only here on the
+            // UI thread, where the adapter and onPause read it.
+            musicList.clear();
+            musicList.addAll(found);
             if (rvAudio != null) {
                 adapter.notifyDataSetChanged();
                 rvAudio.setEmptyData(getString(R.string.emty_music), "", R.drawable.ic_music, false);
             }
-            super.onPostExecute(aVoid);
+            super.onPostExecute(found);
         }
     }
 
-    private void loadAudioFiles() {
-        // The list is shared with the adapter, so it is cleared in place rather than replaced.
-        musicList.clear();
+    private ArrayList<MusicModel> loadAudioFiles() {
+        ArrayList<MusicModel> found = new ArrayList<>();
         ContentResolver musicResolver = this.getContentResolver();
         String[] projection = {MediaStore.Audio.Media.DATA};
         String sortOrder = MediaStore.Audio.Media.DISPLAY_NAME;
@@ -83,7 +85,7 @@ public class AudioActivity extends BaseActivity implements ReadyListener {
                     if (file.length() > 0 && !file.getParentFile().getName().startsWith(".") && !file.getName().startsWith(".")) {
                         // Keeps only paths under the external storage root.
                         if (file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-                            musicList.add(0, new MusicModel(file.getName(), file.getAbsolutePath(), file.length(), false, false,file.lastModified()));
+                            found.add(0, new MusicModel(file.getName(), file.getAbsolutePath(), file.length(), false, false,file.lastModified()));
                         }
                     }
                 }
@@ -92,7 +94,8 @@ public class AudioActivity extends BaseActivity implements ReadyListener {
         }
         // Collections.sort is stable, so files of equal size stay in reverse display-name order,
         // since each row was inserted at index 0.
-        Collections.sort(musicList, MusicModel.sortBySize);
+        Collections.sort(found, MusicModel.sortBySize);
+        return found;
     }
 
     @Override
@@ -127,12 +130,15 @@ public class AudioActivity extends BaseActivity implements ReadyListener {
     }
 
     /**
-     * Reuses the held player. stopPlayer nulls it only after stopping one that was playing.
+     * Reuses the held player. stopPlayer nulls it only after stopping one that was playing, so a
+     * held one is reset first. Returns whether the file could be played.
      */
-    private void playAudio(String url) {
+    private boolean playAudio(String url) {
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+            } else {
+                mediaPlayer.reset();
             }
             mediaPlayer.setDataSource(url);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -142,8 +148,10 @@ public class AudioActivity extends BaseActivity implements ReadyListener {
                 mediaPlayer.start();
                 mediaPlayer.setLooping(true);
             });
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -178,8 +186,7 @@ public class AudioActivity extends BaseActivity implements ReadyListener {
                         if (musicModel.isAudioPlayPause()) {
                             music.setAudioPlayPause(false);
                         } else {
-                            music.setAudioPlayPause(true);
-                            playAudio(musicModel.getPath());
+                            music.setAudioPlayPause(playAudio(musicModel.getPath()));
                         }
                     } else {
                         music.setAudioPlayPause(false);

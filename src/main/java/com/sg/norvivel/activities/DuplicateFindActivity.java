@@ -272,7 +272,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
             DuplicateFindActivity activity = DuplicateFindActivity.this;
             ArrayList<FileModel> allFiles = activity.queryMediaFiles(activity);
             // Compute checksums for files
-            AppUtils.computeChecksums(this, allFiles, scanTask);
+            AppUtils.computeChecksums(this, allFiles, this);
             // Build groups keyed by checksum
             HashMap<String, List<FileModel>> groupedByChecksum = activity.groupByChecksum(allFiles);
             // Build entries and filter groups with > 1 item
@@ -353,7 +353,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         // Loop through each group of duplicates by checksum key
         for (Object key : duplicateFilesMap.keySet()) {
             // After cancellation the loop stops early and returns only the groups built so far.
-            if (scanTask.isCancelled()) break; // Stop building if task is cancelled
+            if (isScanCancelled()) break; // Stop building if task is cancelled
 
             // Get files for current duplicate group
             List<FileModel> value = duplicateFilesMap.get(key);
@@ -433,7 +433,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
                     while (cur.moveToNext()) {
                         // A cancelled scan stops reading rows and returns only the files collected
                         // so far.
-                        if(scanTask.isCancelled()){
+                        if(isScanCancelled()){
                             break;
                         }
                         String path = cur.getString(dataColumnIndex); // File path
@@ -473,7 +473,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         HashMap<String, List<FileModel>> duplicateFilesMap = new HashMap<>();
 
         for (FileModel files : filesList) {
-            if (scanTask.isCancelled()) {
+            if (isScanCancelled()) {
                 break;
             }
             // Files with equal checksums share one list. A null checksum is a valid HashMap key,
@@ -485,6 +485,13 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         return duplicateFilesMap;
     }
 
+
+    // isScanCancelled: For the worker. onBackPressed cancels the task and then nulls the field, so
+    // the field is read once and null counts as cancelled.
+    private boolean isScanCancelled() {
+        AsyncTask task = scanTask;
+        return task == null || task.isCancelled();
+    }
 
     // filterDuplicateGroups: Keep only groups with > 1 item (true duplicates)
     private ArrayList<FileModel> filterDuplicateGroups(ArrayList<FileModel> list) {

@@ -317,21 +317,22 @@ public class FullscreenActivity extends BaseActivity {
         Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
 
         // An index with no case leaves the type unset. The cases must follow the order of
-        // subtitle_array.
+        // subtitle_array. Android has no type for scc files and gives ass files audio/aac, so
+        // those two offer every file.
         switch (subtitleFormat) {
             case 0:
-                chooseFile.setType("file/srt*");
+                chooseFile.setType("application/x-subrip");
 
                 break;
             case 2:
-                chooseFile.setType("file/ass");
+                chooseFile.setType("*/*");
                 break;
             case 1:
-                chooseFile.setType("file/scc");
+                chooseFile.setType("*/*");
 
                 break;
             case 3:
-                chooseFile.setType("file/xml*");
+                chooseFile.setType("text/xml");
                 break;
         }
 
@@ -523,17 +524,19 @@ public class FullscreenActivity extends BaseActivity {
     }
 
     /**
-     * Reads the DATA column of the first row. Returns null when the query yields no cursor.
+     * Reads the DATA column of the first row. Returns null when the query yields no cursor, no
+     * row or no such column.
      */
     public String getPathFromUri(Uri uri) {
         String[] projection = {MediaStore.Video.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-
-        if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
-            String path = cursor.getString(columnIndex);
-            return path;
+        try (Cursor cursor = getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                if (columnIndex != -1 && cursor.moveToFirst()) {
+                    String path = cursor.getString(columnIndex);
+                    return path;
+                }
+            }
         }
         return null;
     }

@@ -120,6 +120,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
      * Set only when the comeFromDemo extra is present. Its value is ignored.
      */
     boolean isFromDemo = false;
+    private FileObserver fileObserver;
 
     private void setRegularFont(AppCompatTextView tvAppCompatTextView) {
         tvAppCompatTextView.setTypeface(ResourcesCompat.getFont(this, R.font.regular));
@@ -223,6 +224,8 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
     }
 
     private void filterCurrentTab(String query) {
+        // No pages yet: the storage permission was not granted.
+        if (pagerAdapter == null) return;
         switch (currentTab) {
             case 0:
                 folderFragment.filterFolders(query);
@@ -316,14 +319,15 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
     }
 
     private void startFileObserver() {
-        // Observer is only created here, watching is never started
-        new FileObserver("" + Environment.getExternalStorageDirectory(), FileObserver.ALL_EVENTS) {
+        // Kept in a field so that it watches until onDestroy.
+        fileObserver = new FileObserver("" + Environment.getExternalStorageDirectory(), FileObserver.ALL_EVENTS) {
             @Override
             public void onEvent(int event, String path) {
                 AppLogger.log("observer", String.valueOf(event));
                 AppLogger.log("observer path", path);
             }
         };
+        fileObserver.startWatching();
     }
 
     /**
@@ -435,6 +439,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
     }
 
     private void refreshCurrentTab() {
+        if (pagerAdapter == null) return;
         switch (currentTab) {
             case 0:
                 folderFragment.refreshAdapter();
@@ -675,6 +680,12 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
     protected void onStop() {
         AppUtils.hideKeyboardForView(this, edtSearch);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        fileObserver.stopWatching();
+        super.onDestroy();
     }
 
     @OnClick({R.id.ivSearch, R.id.llAllFolder, R.id.llRecentAdded, R.id.llPlayList, R.id.ivCross, R.id.ivShare, R.id.ivEnd, R.id.ivDelete, R.id.ivCloseSelection})

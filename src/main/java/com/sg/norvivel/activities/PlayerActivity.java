@@ -1,6 +1,5 @@
 package com.sg.norvivel.activities;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -107,19 +106,20 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     private void openSubtitlePicker() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         // subtitleType is the index chosen in showSubtitleFormatDialog. An index outside 0 to 3
-        // leaves no type on the intent. The result returns with request code 1000.
+        // leaves no type on the intent. The result returns with request code 1000. Android has no
+        // type for scc files and gives ass files audio/aac, so those two offer every file.
         switch (subtitleType) {
             case 0:
-                intent.setType("file/srt*");
+                intent.setType("application/x-subrip");
                 break;
             case 1:
-                intent.setType("file/scc");
+                intent.setType("*/*");
                 break;
             case 2:
-                intent.setType("file/ass");
+                intent.setType("*/*");
                 break;
             case 3:
-                intent.setType("file/xml*");
+                intent.setType("text/xml");
                 break;
         }
 
@@ -195,7 +195,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 if (audioManager != null) {
                     // Transient focus is requested on every start. It happens only when
                     // audioManager was obtained in onCreate, which is Android M and later.
-                    audioManager.requestAudioFocus(focusChange -> onAudioFocusChange(focusChange),
+                    audioManager.requestAudioFocus(PlayerActivity.this,
                             AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 }
 
@@ -659,13 +659,15 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
 
     public String getPathFromUri(Uri uri) {
         // Reads the MediaStore DATA column of the first row. Returns null when the query gives no
-        // cursor.
+        // cursor, no row or no such column.
         String[] projection = {MediaStore.Video.Media.DATA};
-        @SuppressLint("Recycle") Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(columnIndex);
+        try (Cursor cursor = getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                if (columnIndex != -1 && cursor.moveToFirst()) {
+                    return cursor.getString(columnIndex);
+                }
+            }
         }
         return null;
     }
@@ -691,7 +693,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
             // Do something with the picked file
             Uri uri = data.getData();
             String path = getPathFromUri(uri);
-            // path is null when getPathFromUri got no cursor. The handler is recreated if onPause
+            // path is null when getPathFromUri found no path. The handler is recreated if onPause
             // cleared it, then the 500 ms subtitle loop starts.
             mediaController.setPath(path, subtitleType);
             if (progressHandler == null) {
@@ -790,6 +792,10 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 videoView.getPlayer().stop();
             }
 
+        }
+        // The player's onStart requests the focus again when playback starts again.
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
         }
         super.onStop();
     }

@@ -33,10 +33,12 @@ public class SplashActivity extends BaseActivity implements ReadyListener {
     InterstitialAd interstitialAd;
     /**
      * navigated limits goToNextScreen's body to one run. adShown, set on navigation, stops onStop
-     * and back from killing the process afterwards.
+     * and back from killing the process afterwards. userLeft is set when the user leaves (home,
+     * recents), not on a rotation, screen lock or call.
      */
     boolean navigated = false;
     boolean adShown = false;
+    boolean userLeft = false;
 
     @Override
     protected Integer getLayoutId() {
@@ -105,9 +107,15 @@ public class SplashActivity extends BaseActivity implements ReadyListener {
     }
 
     @Override
+    protected void onUserLeaveHint() {
+        userLeft = true;
+        super.onUserLeaveHint();
+    }
+
+    @Override
     protected void onStop() {
         // Leaving the splash screen before navigation ends the whole app
-        if (!adShown) {
+        if (!adShown && userLeft) {
             exitApp();
         }
         super.onStop();
@@ -159,7 +167,8 @@ public class SplashActivity extends BaseActivity implements ReadyListener {
     }
 
     private void goToNextScreen() {
-        if (!navigated) {
+        // A splash destroyed by a rotation leaves this to the new one.
+        if (!navigated && !isDestroyed()) {
             navigated = true;
             // When offline with isStatusChanged set, DemoActivity opens instead of MainActivity.
             if (!AppUtils.isInternetConnected(this) && AppPref.getInstance(this).getValue("isStatusChanged", false)) {
