@@ -1,6 +1,7 @@
 package com.sg.norvivel;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,8 +12,11 @@ import com.sg.norvivel.activities.VideoListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.Arrays;
@@ -64,5 +68,36 @@ public class FoldersTest {
         assertEquals("2 Videos", text(details, R.id.tvContains));
         assertEquals("2 KB", text(details, R.id.tvTotalSize));
         assertEquals(movies.getPath(), text(details, R.id.tvLocation));
+    }
+
+    @Test
+    public void reloadDuringSearchShowsAndOpensTheFullList() {
+        VideoListTest.search(main, "MOV");
+        assertEquals(Arrays.asList("Movies"), names(rv));
+        main.sendBroadcast(new Intent("com.sg.norvivel.NEW_OPEN"));
+        assertTrue(TestSupport.idleUntil(() -> names(rv).size() == 3));
+        row(rv, "camera").performClick();
+        assertEquals(new File(movies.getParentFile(), "camera").getPath(), shadowOf(main).getNextStartedActivity().getStringExtra("folPath"));
+    }
+
+    @Test
+    public void folderLoadHandsItsListOverOnlyToAShownPage() {
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        File z = new File(movies.getParentFile(), "camera/z.mp4");
+        z.delete();
+        main.sendBroadcast(new Intent("com.sg.norvivel.DELETE").putExtra("path", z.getPath()).putExtra("className", VideoListActivity.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        executor.runAll();
+        // Tapped while the reload's result is on its way: the row shown opens.
+        row(rv, "Movies").performClick();
+        assertEquals(movies.getPath(), shadowOf(main).getNextStartedActivity().getStringExtra("folPath"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("All", "Movies"), names(rv));
+
+        // Leaving Main while its pages load.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,15 +3,20 @@ package com.sg.norvivel;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sg.norvivel.activities.MainActivity;
+import com.sg.norvivel.activities.VideoListActivity;
 import com.sg.norvivel.datalayers.storage.DaoAccess;
 import com.sg.norvivel.datalayers.storage.PlayListData;
 import com.sg.norvivel.datalayers.storage.PlayerDatabase;
+import com.sg.norvivel.fragments.PlayListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import app.ui.DateTimeUtils;
 
@@ -35,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9, the playlist page. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +119,7 @@ public class PlayListTest {
 
     @Test
     public void selectShareAndDeleteSelected() {
-        row(rv, "p0.mp4").performLongClick();
+        RecentTest.longPress(row(rv, "p0.mp4"));
         row(rv, "p2.mp4").performClick();
         assertEquals("2/3 selected", ((TextView) main.findViewById(R.id.tvCount)).getText().toString());
         Intent share = VideoListTest.shared(main);
@@ -123,5 +131,38 @@ public class PlayListTest {
         assertFalse(files[0].exists() || files[2].exists());
         assertEquals(1, dao.getAllPlayListData().size());
         assertEquals(Arrays.asList("p1.mp4"), names(rv));
+    }
+
+    /** Broadcasts as another screen does. */
+    private void send(Intent intent) {
+        main.sendBroadcast(intent.putExtra("className", VideoListActivity.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deleteBroadcastsBeforeTheViewExists() {
+        PlayListFragment early = new PlayListFragment();
+        main.getSupportFragmentManager().beginTransaction().add(early, "early").setMaxLifecycle(early, Lifecycle.State.CREATED).commitNow();
+        send(new Intent("com.sg.norvivel.DELETE").putExtra("path", files[0].getPath()));
+        send(new Intent("com.sg.norvivel.DELETE").putStringArrayListExtra("remove_list", new ArrayList<>(Collections.singletonList(files[1].getPath()))));
+        send(new Intent("hello"));
+        assertNull(early.getView());
+        assertEquals(1, dao.getAllPlayListData().size());
+    }
+
+    @Test
+    public void renamedElsewhereThenHereKeepsTheExtension() {
+        File moved = new File(files[1].getParent(), "my.clip.mp4");
+        assertTrue(files[1].renameTo(moved));
+        send(new Intent("com.sg.norvivel.MODIFY").putExtra("oldPath", files[1].getPath()).putExtra("newPath", moved.getPath()));
+        assertEquals(Arrays.asList("p0.mp4", "my.clip.mp4", "p2.mp4"), names(rv));
+        row(rv, "my.clip.mp4").performClick();
+        assertEquals(moved.getPath(), played(main));
+
+        menu(rv, "my.clip.mp4", R.id.llRename);
+        playList.onActivityResult(1224, Activity.RESULT_OK, null);
+        assertEquals("my.clip", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtFileName)).getText().toString());
+        VideoListTest.rename("new");
+        assertEquals("new.mp4", dao.getPlayListDataByPath(new File(moved.getParent(), "new.mp4").getPath()).getName());
     }
 }

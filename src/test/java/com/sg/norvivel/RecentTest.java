@@ -3,6 +3,11 @@ package com.sg.norvivel;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,11 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.sg.norvivel.VideoListTest.HOUR;
 import static com.sg.norvivel.VideoListTest.click;
@@ -64,6 +71,15 @@ public class RecentTest {
         return new File(dir, name).getPath();
     }
 
+    /** Presses the row by touch for the long-press time, then lifts. */
+    static void longPress(View row) {
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void listsLastSevenDaysAndPlays() {
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mkv"), sorted());
@@ -73,7 +89,7 @@ public class RecentTest {
 
     @Test
     public void selectShareAndDeleteSelected() {
-        row(rv, "a.mp4").performLongClick();
+        longPress(row(rv, "a.mp4"));
         row(rv, "b.mp4").performClick();
         assertEquals("2/3 selected", ((TextView) main.findViewById(R.id.tvCount)).getText().toString());
         Intent share = VideoListTest.shared(main);
@@ -111,5 +127,19 @@ public class RecentTest {
         assertTrue(names(rv).contains(renamed.getName()) && !names(rv).contains(target) && names(rv).size() == 3);
         row(rv, renamed.getName()).performClick();
         assertEquals(renamed.getPath(), played(main));
+    }
+
+    @Test
+    public void tapWhileSearchingAnnouncesTheTappedVideosFolder() {
+        File clip = VideoListTest.video(main.getApplication(), "Clips/z.mp4", 10, 3 * 24 * HOUR, 1000);
+        main.sendBroadcast(new Intent("com.sg.norvivel.MODIFY").putExtra("className", "other"));
+        assertTrue(TestSupport.idleUntil(() -> names(rv).size() == 4));
+        VideoListTest.search(main, "z.");
+        row(rv, "z.mp4").performClick();
+        assertEquals(clip.getPath(), played(main));
+        List<Intent> sent = shadowOf(main.getApplication()).getBroadcastIntents();
+        Intent opened = sent.get(sent.size() - 1);
+        assertEquals("com.sg.norvivel.NEW_OPEN", opened.getAction());
+        assertEquals(clip.getParent(), opened.getStringExtra("path"));
     }
 }

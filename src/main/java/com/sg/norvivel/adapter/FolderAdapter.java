@@ -85,9 +85,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params on the root of item_folder_view are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_folder_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_folder_view, parent, false);
         return new ViewHolder(view);
     }
 

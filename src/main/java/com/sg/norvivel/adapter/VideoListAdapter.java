@@ -57,7 +57,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_video_view, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_video_view, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -117,11 +117,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         });
 
         // Turns selection mode on without a redraw, so other visible rows keep their popup icon
-        // until they are bound again.
+        // until they are bound again. The press is consumed, so no click toggles the row back.
         holder.itemView.setOnLongClickListener(v -> {
             selectionMode = true;
             listener.onItemSelected(position);
-            return false;
+            return true;
         });
 
         if (model.isSelected())

@@ -51,7 +51,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_video_view, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_video_view, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -85,11 +85,11 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
         });
 
         // Turns selection mode on without a redraw, so other visible rows keep their popup icon
-        // until they are bound again.
+        // until they are bound again. The press is consumed, so no click toggles the row back.
         holder.itemView.setOnLongClickListener(v -> {
             selectionMode = true;
             listener.onItemSelected(position);
-            return false;
+            return true;
         });
 
         if (model.isSelected())

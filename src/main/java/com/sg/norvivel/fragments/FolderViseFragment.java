@@ -96,21 +96,22 @@ public class FolderViseFragment extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     class LoadFoldersTask extends AsyncTask<Void, Void, Void> {
+        // Filled off the UI thread; allFolders, which the adapter shows, changes only in
+        // onPostExecute.
+        private final ArrayList<AllImageModel> folders = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
-            allFolders.clear();
-
             ArrayList<AllImageModel> list = folderHelper.getFolderList(false, true, folderHelper);
 
             // The first entry stays on top, the remaining folders are sorted by album name.
             if (!list.isEmpty()) {
-                allFolders.add(list.get(0));
+                folders.add(list.get(0));
                 List<AllImageModel> restOfFolders = list.subList(1, list.size());
                 // Names are lowercased before comparing, so "beta" sorts before "Camera". Sorting
                 // the subList reorders list itself, while the first entry keeps its place.
                 Collections.sort(restOfFolders, (first, second) -> first.getAlbumName().toLowerCase().compareTo(second.getAlbumName().toLowerCase()));
-                allFolders.addAll(restOfFolders);
+                folders.addAll(restOfFolders);
             }
 
             return null;
@@ -129,6 +130,8 @@ public class FolderViseFragment extends Fragment {
             super.onPostExecute(unused);
             // UI updates are skipped once the activity is finishing.
             if (!getActivity().isFinishing()) {
+                allFolders.clear();
+                allFolders.addAll(folders);
                 pbProgress.setVisibility(View.GONE);
                 setupAdapter();
             }
@@ -170,6 +173,8 @@ public class FolderViseFragment extends Fragment {
     }
 
     private void setupAdapter() {
+        // The new adapter shows the full list, so positions no longer index a search result.
+        filteredFolders.clear();
         folderAdapter = new FolderAdapter(allFolders, context, new ItemStateListener() {
             @Override
             public void onItemSelected(int position) {
@@ -320,5 +325,9 @@ public class FolderViseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(updateReceiver);
+        // A cancelled load skips onPostExecute, which would find no activity after detach.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
     }
 }

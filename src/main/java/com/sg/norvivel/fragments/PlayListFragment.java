@@ -70,17 +70,19 @@ public class PlayListFragment extends Fragment {
     private ArrayList<String> paths = new ArrayList<>();
     /**
      * Reloads the playlist from the database and rebuilds paths in the same order, so a position
-     * passed to the player still matches the list shown.
+     * passed to the player still matches the list shown. Before the view exists setupAdapter
+     * loads it instead.
      */
     private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (dao != null) {
+            if (adapter != null) {
                 playListData = dao.getAllPlayListData();
                 paths.clear();
                 for (PlayListData data : playListData) {
                     paths.add(data.getPath());
                 }
+                filteredList.clear();
                 adapter.setPlayList(playListData);
             }
         }
@@ -140,7 +142,6 @@ public class PlayListFragment extends Fragment {
             }
             else{
                 ArrayList<String> paths = data.getStringArrayListExtra("remove_list");
-                // Keeps the received list, so a later broadcastDeleteList also sends these paths.
                 removedPaths = paths;
                 removePaths(paths);
             }
@@ -148,7 +149,8 @@ public class PlayListFragment extends Fragment {
     }
 
     /**
-     * Points the stored row at the renamed file, from oldPath to newPath.
+     * Points the stored rows at the renamed file, from oldPath to newPath. When a playlist row
+     * moved, the list and paths are reloaded.
      */
     private void handleModify(Intent intent) {
         String className = intent.getStringExtra("className");
@@ -163,6 +165,13 @@ public class PlayListFragment extends Fragment {
                 String oldPath = intent.getStringExtra("oldPath");
                 String newPath = intent.getStringExtra("newPath");
                 dao.updatePlayedVideoListDataTIme(newPath, oldPath);
+                PlayListData row = dao.getPlayListDataByPath(oldPath);
+                if (row != null) {
+                    row.setPath(newPath);
+                    row.setName(new File(newPath).getName());
+                    dao.updatePlayList(row);
+                    dataReceiver.onReceive(getActivity(), intent);
+                }
             }
         }
     }
@@ -188,7 +197,10 @@ public class PlayListFragment extends Fragment {
         paths.remove(path);
         dao.deletePlayListData(path);
         playListData = dao.getAllPlayListData();
-        adapter.setPlayList(playListData);
+        if (adapter != null) {
+            filteredList.clear();
+            adapter.setPlayList(playListData);
+        }
     }
 
     private void removePaths(ArrayList<String> paths) {
@@ -200,7 +212,10 @@ public class PlayListFragment extends Fragment {
             this.paths.remove(path);
         }
         playListData = dao.getAllPlayListData();
-        adapter.setPlayList(playListData);
+        if (adapter != null) {
+            filteredList.clear();
+            adapter.setPlayList(playListData);
+        }
     }
 
     /**
@@ -231,7 +246,7 @@ public class PlayListFragment extends Fragment {
     private ArrayList<String> removedPaths = new ArrayList<>();
 
     /**
-     * Sends every path collected in removedPaths so far, not only those from the latest delete.
+     * Sends the paths collected in removedPaths by the latest delete.
      */
     private void broadcastDeleteList() {
         Intent intent = new Intent("com.sg.norvivel.DELETE");
@@ -355,6 +370,7 @@ public class PlayListFragment extends Fragment {
                     if (AppUtils.deleteFile(getActivity(), finalPlayListData.getPath())) {
                         broadcastDelete(finalPlayListData.getPath());
                         this.playListData.remove(finalPlayListData);
+                        filteredList.remove(finalPlayListData);
                         paths.remove(finalPlayListData.getPath());
                         adapter.notifyDataSetChanged();
                         dao.deletePlayListData(finalPlayListData);
@@ -404,10 +420,9 @@ public class PlayListFragment extends Fragment {
         else{
             playListData = filteredList.get(position);
         }
-        // Splits off the extension. For example, "clip.mp4" becomes "clip##mp4", then ["clip",
-        // "mp4"], and the dialog shows "clip". A name with no dot gives one part, and "a.b.mp4"
-        // gives three parts, so no extension is added back.
-        String[] oldName = playListData.getName().replace(".", "##").split("##");
+        // Splits off the extension at the last dot. For example, "a.b.mp4" gives ["a.b", "mp4"],
+        // and the dialog shows "a.b". A name with no dot gives one part.
+        String[] oldName = playListData.getName().split("\\.(?=[^.]*$)");
         PlayListData finalPlayListData = playListData;
         AppDialogs.showRenameDialog(activity, oldName[0], clickCallback -> {
             String name = clickCallback;
@@ -434,9 +449,10 @@ public class PlayListFragment extends Fragment {
                 contentValues.clear();
                 contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, name2);
                 contentValues.put(MediaStore.Video.Media.IS_PENDING, 0);
-                getContext().getContentResolver().update(editUri, contentValues, null, null);
-                // On Android 11 and later this runs whatever the update calls returned.
-                finishRename(position, finalPlayListData, finalNewFile, name2);
+                // Only a row the media store renamed moves the list and database to the new path.
+                if (getContext().getContentResolver().update(editUri, contentValues, null, null) > 0) {
+                    finishRename(position, finalPlayListData, finalNewFile, name2);
+                }
             } else {
                 if (oldFile.renameTo(newFile)) {
                     finishRename(position, finalPlayListData, newFile, name);
@@ -479,6 +495,7 @@ public class PlayListFragment extends Fragment {
             }
             requestScopedDelete(list, 1991);
         } else {
+            removedPaths.clear();
             for (PlayListData data : playListData) {
                 if (data.isSelected()) {
                     if (AppUtils.deleteFile(getActivity(), data.getPath())) {
@@ -573,6 +590,7 @@ public class PlayListFragment extends Fragment {
                 case 1991:
                     // The system has already deleted the files, so only database rows, paths and
                     // the media scanner are updated here.
+                    removedPaths.clear();
                     for (PlayListData data1 : playListData) {
                         if (data1.isSelected()) {
                             removedPaths.add(data1.getPath());

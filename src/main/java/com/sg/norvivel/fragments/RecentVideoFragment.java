@@ -127,8 +127,8 @@ public class RecentVideoFragment extends Fragment {
             String path = intent.getStringExtra("path");
             removeVideoByPath(path);
         } else {
-            // Replaces the removedPaths field with the received list, so later batch deletes here
-            // add to it.
+            // Replaces the removedPaths field with the received list. A later batch delete here
+            // clears it first.
             removedPaths = intent.getStringArrayListExtra("remove_list");
             removeVideosByPaths(removedPaths);
         }
@@ -151,7 +151,10 @@ public class RecentVideoFragment extends Fragment {
         for (AllImageModel model : removeVideoModelList) {
             videoModels.remove(model);
         }
-        adapter.notifyDataSetChanged();
+        // Before the first load there is no adapter, and nothing to remove.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void removeVideoByPath(String path) {
@@ -217,9 +220,10 @@ public class RecentVideoFragment extends Fragment {
     }
 
     private void openContainingFolder(int position) {
-        AllImageModel imageModel = videoModels.get(position);
+        AllImageModel imageModel = filteredModels.isEmpty() ? videoModels.get(position)
+                : filteredModels.get(position);
         String path = new File(imageModel.getImagePath()).getParent();
-        // ask for the containing folder to be opened
+        // tells the folder list that a new video there was opened, so it reloads its new counts
         Intent intent = new Intent("com.sg.norvivel.NEW_OPEN");
         intent.putExtra("path", path);
         activity.sendBroadcast(intent);
@@ -273,8 +277,10 @@ public class RecentVideoFragment extends Fragment {
 
     private void setupAdapter() {
         // videoPaths is rebuilt below in the same order as videoModels. openPlayer and
-        // updateRenamedVideo rely on the two lists sharing indexes.
+        // updateRenamedVideo rely on the two lists sharing indexes. The new adapter shows the full
+        // list, so positions no longer index a search result.
         videoPaths.clear();
+        filteredModels.clear();
         adapter = new VideoListAdapter(videoModels, activity, daoAccess,
                 new ItemStateListener() {
                     @Override
@@ -427,10 +433,9 @@ public class RecentVideoFragment extends Fragment {
     private void renameVideo(int position) {
         AllImageModel model = filteredModels.isEmpty() ? videoModels.get(position)
                 : filteredModels.get(position);
-        // Dots become "##" before splitting, so arr[0] is the name up to the first dot. For
-        // example "clip.mp4" gives ["clip","mp4"], and typing "new" yields "new.mp4". A name with
-        // more than one dot, such as "a.b.mp4", gives three parts, and no extension is re-added.
-        String[] arr = model.getName().replace(".", "##").split("##");
+        // Splits at the last dot, so "a.b.mp4" gives ["a.b","mp4"], and typing "new" yields
+        // "new.mp4". A name with no dot gives one part.
+        String[] arr = model.getName().split("\\.(?=[^.]*$)");
         AppDialogs.showRenameDialog(activity, arr[0], s1 -> {
             // Removes a leading dot so the new name does not start with one, e.g. ".x" becomes
             // "x".
@@ -456,9 +461,10 @@ public class RecentVideoFragment extends Fragment {
                 // applies to this video row too.
                 updateImageCV.put(MediaStore.Images.Media.DISPLAY_NAME, s1);
                 updateImageCV.put(MediaStore.Video.VideoColumns.IS_PENDING, 0);
-                getContext().getContentResolver().update(mediaStoreUri, updateImageCV, null,
-                        null);
-                updateRenamedVideo(position, model, newFile, s1);
+                if (getContext().getContentResolver().update(mediaStoreUri, updateImageCV, null,
+                        null) > 0) {
+                    updateRenamedVideo(position, model, newFile, s1);
+                }
             } else {
                 if (file.renameTo(newFile)) {
                     updateRenamedVideo(position, model, newFile, s1);
@@ -500,6 +506,7 @@ public class RecentVideoFragment extends Fragment {
             }
             requestMediaDelete(uris, 1991);
         } else {
+            removedPaths.clear();
             ArrayList<AllImageModel> removeList = new ArrayList<>();
             // Only videos whose file delete succeeded are removed from the list and reported in
             // "remove_list". The success toast is shown regardless.
@@ -554,8 +561,8 @@ public class RecentVideoFragment extends Fragment {
                 getPath(), false, true, true, false,
                 list -> {
                     // A null pbProgress means the views are not bound, and then the result is
-                    // dropped.
-                    if (pbProgress != null) {
+                    // dropped, as it is once the fragment has left its activity.
+                    if (pbProgress != null && isAdded()) {
                         pbProgress.setVisibility(View.GONE);
                         videoModels.clear();
                         ArrayList<AllImageModel> newModels = new ArrayList<>();
@@ -654,6 +661,7 @@ public class RecentVideoFragment extends Fragment {
             // Repeats the pre-Android 11 batch removal once the user approves. The selected flags
             // still mark which models to drop.
             if (resultCode == Activity.RESULT_OK) {
+                removedPaths.clear();
                 ArrayList<AllImageModel> removeModels = new ArrayList<>();
                 for (AllImageModel model : videoModels) {
                     if (model.isSelected()) {
