@@ -1076,7 +1076,9 @@ public class VideoListActivity extends BaseActivity {
         if (TextUtils.isEmpty(query)) {
             // allImages may differ from a grouped list shown before, so imagePaths follows it again.
             imagePaths.clear();
-            for (AllImageModel imageModel : allImages) imagePaths.add(imageModel.getImagePath());
+            for (AllImageModel imageModel : allImages) {
+                imagePaths.add(imageModel.getImagePath());
+            }
             if (adapter != null)
                 adapter.setVideoList(allImages);
         } else {
