@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16, through the AdMob stand-in. */
+/** Banner and interstitial ads, through the AdMob stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdsTest.ShadowInterstitialAd.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
 public class AdsTest {

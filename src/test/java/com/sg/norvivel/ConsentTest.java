@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2, as an EEA user. The non-EEA first start (stored at once, no dialog) is LaunchTest's. */
+/** First-run consent, as an EEA user. The non-EEA first start (stored at once, no dialog) is LaunchTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     private final Locale locale = Locale.getDefault();

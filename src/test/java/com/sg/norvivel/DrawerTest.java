@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: a store install with consent given. */
+/** The drawer: a store install with consent given. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private Application app;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14. Robolectric marks finish and finishAffinity alike, so Yes and No look the same here. */
+/** The exit screen. Robolectric marks finish and finishAffinity alike, so Yes and No look the same here. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
     private Application app;

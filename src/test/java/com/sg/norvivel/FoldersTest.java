@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4, the folders page. */
+/** The folders page. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
     private MainActivity main;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1. Back on the splash before it navigates ends the process with System.exit, which would end
+ * Launch. Back on the splash before it navigates ends the process with System.exit, which would end
  * the test JVM, so it is not tested.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9, the playlist page. */
+/** The playlist page. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListTest {
     private MainActivity main;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8, the recent page. */
+/** The recent page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentTest {
     private MainActivity main;

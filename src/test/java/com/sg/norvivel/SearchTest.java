@@ -19,7 +19,7 @@ import static com.sg.norvivel.VideoListTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10, search on Main. */
+/** Search on Main. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

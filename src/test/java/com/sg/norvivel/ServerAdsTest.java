@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the app's key gets the moved app's data (a changeStatus). */
+/** Server ads: the app's key gets the moved app's data (a changeStatus). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAdsTest {
     private static final String MOVED = TestSupport.DEFAULT_DATA.replace("norvivel-video-player", "other").replace("norvivel-moved-demo", "norvivel-video-player");

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5, a folder's list; its static helpers serve the other list tests too. */
+/** A folder's video list; its static helpers serve the other list tests too. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     static final long HOUR = 3600_000L;
