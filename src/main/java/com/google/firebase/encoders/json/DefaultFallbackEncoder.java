@@ -6,10 +6,10 @@ import com.google.firebase.encoders.ObjectEncoder;
 /**
  * Single shared instance. encode always throws EncodingException naming the value's type.
  */
-public final class b_2 implements ObjectEncoder {
-    public static final b_2 a = new b_2();
+public final class DefaultFallbackEncoder implements ObjectEncoder {
+    public static final DefaultFallbackEncoder INSTANCE = new DefaultFallbackEncoder();
 
-    private b_2() {
+    private DefaultFallbackEncoder() {
     }
 
     @Override
