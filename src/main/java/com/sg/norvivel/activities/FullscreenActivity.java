@@ -375,7 +375,7 @@ public class FullscreenActivity extends BaseActivity {
             public void onCompletion(GiraffePlayer giraffePlayer) {
                 AppLogger.log("onCompletion", "onCompletion");
                 // Reset the saved playback position once the video has finished
-                dao.updatePlayedVideoListDataTIme(0L, videoPath);
+                dao.updatePlayedVideoListDataTime(0L, videoPath);
             }
 
             @Override

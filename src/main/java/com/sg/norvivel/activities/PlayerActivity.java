@@ -176,7 +176,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 AppLogger.log("onCompletion", "onCompletion");
                 // The saved position is reset to 0, so a finished video starts from the beginning
                 // next time instead of prompting to resume.
-                daoAccess.updatePlayedVideoListDataTIme(0, videoPath);
+                daoAccess.updatePlayedVideoListDataTime(0, videoPath);
             }
 
             @Override
@@ -552,7 +552,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
             // Past the last item it wraps: with 3 paths at position 2, next opens position 0. The
             // new video goes through resumePlayback and may show the resume dialog.
             playedVideo.setTimeDuration(mediaController.getProgress());//get current duration
-            daoAccess.updatePlayedVideoListDataTIme(playedVideo.getTimeDuration(), videoPath);
+            daoAccess.updatePlayedVideoListDataTime(playedVideo.getTimeDuration(), videoPath);
             playlistPosition++;
             if (playlistPosition < videoCount) {
                 videoPath = videoPaths.get(playlistPosition);
@@ -782,7 +782,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
         if (!videoPaths.isEmpty()) {
             if (playedVideo != null && mediaController != null) {
                 playedVideo.setTimeDuration(mediaController.getProgress());//get current duration
-                daoAccess.updatePlayedVideoListDataTIme(playedVideo.getTimeDuration(),
+                daoAccess.updatePlayedVideoListDataTime(playedVideo.getTimeDuration(),
                         videoPath);
                 AppLogger.log("progress", String.valueOf(playedVideo.getTimeDuration()));
             }

@@ -164,7 +164,7 @@ public class PlayListFragment extends Fragment {
             if (intent.hasExtra("oldPath")) {
                 String oldPath = intent.getStringExtra("oldPath");
                 String newPath = intent.getStringExtra("newPath");
-                dao.updatePlayedVideoListDataTIme(newPath, oldPath);
+                dao.updatePlayedVideoListDataPath(newPath, oldPath);
                 PlayListData row = dao.getPlayListDataByPath(oldPath);
                 if (row != null) {
                     row.setPath(newPath);

@@ -16,9 +16,9 @@ public interface DaoAccess {
 
     void updatePlayedVideoListData(PlayedVideoListData playedVideoListData);
 
-    void updatePlayedVideoListDataTIme(long timeDuration, String path);
+    void updatePlayedVideoListDataTime(long timeDuration, String path);
 
-    void updatePlayedVideoListDataTIme(String newPath, String oldPath);
+    void updatePlayedVideoListDataPath(String newPath, String oldPath);
 
     void deletePlayListData(String path);
 

@@ -23,13 +23,13 @@ public final class DaoAccess_Impl implements DaoAccess {
     private final EntityInsertionAdapter<PlayedVideoListData> __insertionAdapterOfPlayedVideoListData;
     private final EntityDeletionOrUpdateAdapter<PlayListData> __updateAdapterOfPlayListData;
     private final EntityDeletionOrUpdateAdapter<PlayedVideoListData> __updateAdapterOfPlayedVideoListData;
-    private final SharedSQLiteStatement __preparedStmtOfUpdatePlayedVideoListDataTIme;
-    private final SharedSQLiteStatement __preparedStmtOfUpdatePlayedVideoListDataTIme_1;
+    private final SharedSQLiteStatement __preparedStmtOfUpdatePlayedVideoListDataTime;
+    private final SharedSQLiteStatement __preparedStmtOfUpdatePlayedVideoListDataPath;
     private final SharedSQLiteStatement __preparedStmtOfDeletePlayListData;
     private final SharedSQLiteStatement __preparedStmtOfDeletePlayedVideoListData;
 
     public DaoAccess_Impl(RoomDatabase database) {
-       this. __db = database;
+       this.__db = database;
         this.__insertionAdapterOfPlayListData = new EntityInsertionAdapter<PlayListData>(database) {
             public void bind(SupportSQLiteStatement supportSQLiteStatement, PlayListData playListData) {
                 // Bind positions 1..7 must follow the column order in createQuery. Adding or
@@ -88,7 +88,7 @@ public final class DaoAccess_Impl implements DaoAccess {
         // missing id deletes nothing.
         this.__deletionAdapterOfPlayListData = new EntityDeletionOrUpdateAdapter<PlayListData>(database) {
             public void bind(SupportSQLiteStatement supportSQLiteStatement, PlayListData playListData) {
-                supportSQLiteStatement.bindLong(1, (long) playListData.getId());
+                supportSQLiteStatement.bindLong(1, playListData.getId());
             }
 
             @Override
@@ -100,7 +100,7 @@ public final class DaoAccess_Impl implements DaoAccess {
         // overwrite the stored values.
         this.__updateAdapterOfPlayListData = new EntityDeletionOrUpdateAdapter<PlayListData>(database) {
             public void bind(SupportSQLiteStatement supportSQLiteStatement, PlayListData playListData) {
-                supportSQLiteStatement.bindLong(1, (long) playListData.getId());
+                supportSQLiteStatement.bindLong(1, playListData.getId());
                 if (playListData.getName() == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
@@ -117,7 +117,7 @@ public final class DaoAccess_Impl implements DaoAccess {
                 supportSQLiteStatement.bindLong(7, playListData.isSelected() ? 1L : 0L);
                 // Position 8 is the WHERE id. Position 1 writes the same id back, so this update
                 // never moves a row to a new key. No matching id means no change.
-                supportSQLiteStatement.bindLong(8, (long) playListData.getId());
+                supportSQLiteStatement.bindLong(8, playListData.getId());
             }
 
             @Override
@@ -129,7 +129,7 @@ public final class DaoAccess_Impl implements DaoAccess {
             public void bind(SupportSQLiteStatement supportSQLiteStatement, PlayedVideoListData playedVideoListData) {
                 // Same shape as the playlist update: positions 1..5 are the SET values, and
                 // position 6 repeats the id for WHERE.
-                supportSQLiteStatement.bindLong(1, (long) playedVideoListData.getId());
+                supportSQLiteStatement.bindLong(1, playedVideoListData.getId());
                 if (playedVideoListData.getName() == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
@@ -142,7 +142,7 @@ public final class DaoAccess_Impl implements DaoAccess {
                     supportSQLiteStatement.bindString(4, playedVideoListData.getPath());
                 }
                 supportSQLiteStatement.bindLong(5, playedVideoListData.getTimeDuration());
-                supportSQLiteStatement.bindLong(6, (long) playedVideoListData.getId());
+                supportSQLiteStatement.bindLong(6, playedVideoListData.getId());
             }
 
             @Override
@@ -152,14 +152,14 @@ public final class DaoAccess_Impl implements DaoAccess {
         };
         // SharedSQLiteStatement keeps one compiled statement for reuse. Every acquire below is
         // paired with a release in finally.
-        this.__preparedStmtOfUpdatePlayedVideoListDataTIme = new SharedSQLiteStatement(database) {
+        this.__preparedStmtOfUpdatePlayedVideoListDataTime = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 // Updates every row with that path, not just one. In SQL, path = NULL never
                 // matches, so a null path updates nothing.
                 return "UPDATE PlayedVideoListData  SET timeDuration= ? WHERE path = ?";
             }
         };
-        this.__preparedStmtOfUpdatePlayedVideoListDataTIme_1 = new SharedSQLiteStatement(database) {
+        this.__preparedStmtOfUpdatePlayedVideoListDataPath = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 // Rewrites the stored path. The first bound value is the new path and the second
                 // is the old one, so swapping the arguments targets the wrong rows.
@@ -181,7 +181,6 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
     public void insertToPlayList(PlayListData playListData) {
         // The transaction is only marked successful after the insert returns. If the insert
         // throws, endTransaction in finally rolls it back.
@@ -195,7 +194,6 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
     public void insertDataToPlayedVideoList(PlayedVideoListData playedVideoListData) {
         this.__db.beginTransaction();
         try {
@@ -207,7 +205,6 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
     public void deletePlayListData(PlayListData playListData) {
         // A delete that matches no row still commits, with no effect.
         this.__db.beginTransaction();
@@ -220,7 +217,6 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
     public void updatePlayList(PlayListData playListData) {
         this.__db.beginTransaction();
         try {
@@ -232,7 +228,6 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
     public void updatePlayedVideoListData(PlayedVideoListData playedVideoListData) {
         this.__db.beginTransaction();
         try {
@@ -244,67 +239,64 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
-    public void updatePlayedVideoListDataTIme(long j, String str) {
+    public void updatePlayedVideoListDataTime(long timeDuration, String path) {
         // The statement is acquired before the transaction opens. It is released after
         // endTransaction, so it goes back to the pool on failure too.
-        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdatePlayedVideoListDataTIme.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdatePlayedVideoListDataTime.acquire();
         this.__db.beginTransaction();
         try {
-            // j is the new timeDuration and str is the path it applies to. Example: (120000,
+            // timeDuration is the new value and path is the path it applies to. Example: (120000,
             // "/a.mp4") sets 120000 on every row whose path is "/a.mp4".
-            acquire.bindLong(1, j);
-            if (str == null) {
+            acquire.bindLong(1, timeDuration);
+            if (path == null) {
                 acquire.bindNull(2);
             } else {
-                acquire.bindString(2, str);
+                acquire.bindString(2, path);
             }
             acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdatePlayedVideoListDataTIme.release(acquire);
+            this.__preparedStmtOfUpdatePlayedVideoListDataTime.release(acquire);
         }
     }
 
     @Override
-    
-    public void updatePlayedVideoListDataTIme(String str, String str2) {
-        // str is the new path and str2 is the current one. Example: ("/b.mp4", "/a.mp4") renames
+    public void updatePlayedVideoListDataPath(String newPath, String oldPath) {
+        // newPath replaces oldPath. Example: ("/b.mp4", "/a.mp4") renames
         // every "/a.mp4" row to "/b.mp4".
-        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdatePlayedVideoListDataTIme_1.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdatePlayedVideoListDataPath.acquire();
         this.__db.beginTransaction();
         try {
-            if (str == null) {
+            if (newPath == null) {
                 acquire.bindNull(1);
             } else {
-                acquire.bindString(1, str);
+                acquire.bindString(1, newPath);
             }
-            if (str2 == null) {
+            if (oldPath == null) {
                 acquire.bindNull(2);
             } else {
-                acquire.bindString(2, str2);
+                acquire.bindString(2, oldPath);
             }
             acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdatePlayedVideoListDataTIme_1.release(acquire);
+            this.__preparedStmtOfUpdatePlayedVideoListDataPath.release(acquire);
         }
     }
 
     @Override
-    
-    public void deletePlayListData(String str) {
+    public void deletePlayListData(String path) {
         // The path-based delete differs from the entity overload: it removes all matching rows,
         // whatever their ids.
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeletePlayListData.acquire();
         this.__db.beginTransaction();
         try {
-            if (str == null) {
+            if (path == null) {
                 acquire.bindNull(1);
             } else {
-                acquire.bindString(1, str);
+                acquire.bindString(1, path);
             }
             acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
@@ -315,15 +307,14 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
-    public void deletePlayedVideoListData(String str) {
+    public void deletePlayedVideoListData(String path) {
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeletePlayedVideoListData.acquire();
         this.__db.beginTransaction();
         try {
-            if (str == null) {
+            if (path == null) {
                 acquire.bindNull(1);
             } else {
-                acquire.bindString(1, str);
+                acquire.bindString(1, path);
             }
             acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
@@ -334,7 +325,6 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
     public List<PlayedVideoListData> getAllPlayedVideoListData() {
         // No placeholders, so zero bind slots. The list is empty, never null, when the table has
         // no rows.
@@ -366,11 +356,11 @@ public final class DaoAccess_Impl implements DaoAccess {
         }
     }
 
-    @Override	
-    public PlayedVideoListData getPlayedVideoListDataById(int i) {
+    @Override
+    public PlayedVideoListData getPlayedVideoListDataById(int id) {
         // One bind slot for the id. Returns null when no row has this id.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PlayedVideoListData WHERE id = ?", 1);
-        acquire.bindLong(1, (long) i);
+        acquire.bindLong(1, id);
         PlayedVideoListData playedVideoListData = null;
         Cursor query = this.__db.query(acquire);
         try {
@@ -397,16 +387,15 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-
-    public PlayedVideoListData getPlayedVideoListDataByPath(String str) {
+    public PlayedVideoListData getPlayedVideoListDataByPath(String path) {
         // Path is not the key, so several rows may match. Only the first row the cursor returns is
         // used, and its order is not fixed by the query.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PlayedVideoListData WHERE path = ?", 1);
         // A null argument binds NULL, which never equals anything in SQL, so the result is null.
-        if (str == null) {
+        if (path == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, path);
         }
         PlayedVideoListData playedVideoListData = null;
         Cursor query = this.__db.query(acquire);
@@ -432,11 +421,10 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
-    public PlayListData getPlayListDataById(int i) {
+    public PlayListData getPlayListDataById(int id) {
         // Returns null when no playlist row has this id.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PlayListData WHERE id = ?", 1);
-        acquire.bindLong(1, (long) i);
+        acquire.bindLong(1, id);
         PlayListData playListData = null;
         Cursor query = this.__db.query(acquire);
         try {
@@ -467,15 +455,14 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
-    public PlayListData getPlayListDataByPath(String str) {
+    public PlayListData getPlayListDataByPath(String path) {
         // Like the played-video lookup: the first matching row wins, and a null path always yields
         // null.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PlayListData WHERE path = ?", 1);
-        if (str == null) {
+        if (path == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, path);
         }
         PlayListData playListData = null;
         Cursor query = this.__db.query(acquire);
@@ -505,7 +492,6 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
 
     @Override
-    
     public List<PlayListData> getAllPlayListData() {
         // Returns every playlist row in the order the cursor returns them. The list is empty when
         // the table is empty.
