@@ -206,10 +206,10 @@ public class AdsManager {
         AppCompatTextView tvDescription = view.findViewById(R.id.tvDescription);
         AppCompatTextView tvName = view.findViewById(R.id.tvName);
         AppCompatTextView tvNavigate = view.findViewById(R.id.tvNavigate);
-        String adDataResponse = FileUtils.readDataFile(context);
+        String adDataJson = FileUtils.readDataFile(context);
         Gson gson = new Gson();
-        AdDataResponse adDataResponse1Object = gson.fromJson(adDataResponse, AdDataResponse.class);
-        ChangeStatus changeStatus = adDataResponse1Object.getChangeStatus();
+        AdDataResponse adDataResponse = gson.fromJson(adDataJson, AdDataResponse.class);
+        ChangeStatus changeStatus = adDataResponse.getChangeStatus();
         try {
             Glide.with(context)
                     .load(changeStatus.getAppLogo())
@@ -229,7 +229,7 @@ public class AdsManager {
         }
 
         rlMain.setOnClickListener(v -> {
-            openUrl(adDataResponse1Object.getChangeStatus().getPlayStoreUrl(), context);
+            openUrl(adDataResponse.getChangeStatus().getPlayStoreUrl(), context);
         });
     }
 

@@ -3,8 +3,6 @@ package app.ui;
 import com.common.module.model.Consent;
 import com.sg.norvivel.application.BaseApplication;
 
-import java.io.File;
-
 /**
  * Holds process-wide values. appStoragePath is computed when this class first loads, so
  * BaseApplication.getInstance() must already be available by then.
@@ -23,12 +21,7 @@ public class AppConstants {
 
     public static String activityKey = "activityKey";
 
-    public static int typeCodeTwo = 2;
-    public static int typeCodeThree = 3;
+    public static int typeCodeVideo = 2;
+    public static int typeCodeAudio = 3;
     public static Consent consent;
-
-    static {
-        String imagesPath = appStoragePath + File.separator + "Images";
-        String tempPath = appStoragePath + File.separator + ".temp";
-    }
 }

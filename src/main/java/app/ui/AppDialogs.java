@@ -58,8 +58,8 @@ public class AppDialogs {
             // Overwrites whatever title the layout defines; showDeleteConfirmationAlt keeps the
             // layout's title.
             fileName.setText("Exit");
-            AppCompatTextView tvResume = (AppCompatTextView) dialog.findViewById(R.id.tvResume);
-            AppCompatTextView tvStartOver = (AppCompatTextView) dialog.findViewById(R.id.tvStartOver);
+            AppCompatTextView tvResume = dialog.findViewById(R.id.tvResume);
+            AppCompatTextView tvStartOver = dialog.findViewById(R.id.tvStartOver);
 
             msg.setText(checkMsg);
 
@@ -93,9 +93,9 @@ public class AppDialogs {
         }
         // The single button is the only way to close it.
         dialog.setCancelable(false);
-        AppCompatTextView btn_text = (AppCompatTextView) dialog.findViewById(R.id.tvBuy);
+        AppCompatTextView tvBuy = dialog.findViewById(R.id.tvBuy);
 
-        btn_text.setOnClickListener(view -> dialog.dismiss());
+        tvBuy.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
 
@@ -115,16 +115,16 @@ public class AppDialogs {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView btn_text = (TextView) dialog.findViewById(R.id.tvUpdateNow);
-        TextView btn_back = (TextView) dialog.findViewById(R.id.tvLater);
+        TextView tvUpdateNow = dialog.findViewById(R.id.tvUpdateNow);
+        TextView tvLater = dialog.findViewById(R.id.tvLater);
 
-        btn_text.setOnClickListener(view -> {
+        tvUpdateNow.setOnClickListener(view -> {
             // The store is opened before the dialog goes away; both buttons close through cancel.
             AppUtils.openPlayStore(mActivity);
             dialog.cancel();
         });
 
-        btn_back.setOnClickListener(view -> {
+        tvLater.setOnClickListener(view -> {
             dialog.cancel();
         });
 
@@ -147,11 +147,11 @@ public class AppDialogs {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView btn_text = (TextView) dialog.findViewById(R.id.tvOK);
-        TextView btn_back = (TextView) dialog.findViewById(R.id.tvCancel);
+        TextView tvOK = dialog.findViewById(R.id.tvOK);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancel);
 
         // The callback runs before the dismiss, while the dialog is still showing.
-        btn_text.setOnClickListener(view -> {
+        tvOK.setOnClickListener(view -> {
             onClickListener.onClick(view);
             dialog.dismiss();
 
@@ -159,7 +159,7 @@ public class AppDialogs {
 
         // Cancel goes through cancel(), so any cancel listener a caller adds would fire only for
         // this button.
-        btn_back.setOnClickListener(view -> {
+        tvCancel.setOnClickListener(view -> {
             dialog.cancel();
         });
 
@@ -180,15 +180,15 @@ public class AppDialogs {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView btn_text = (TextView) dialog.findViewById(R.id.tvOK);
-        TextView btn_back = (TextView) dialog.findViewById(R.id.tvCancel);
+        TextView tvOK = dialog.findViewById(R.id.tvOK);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancel);
 
-        btn_text.setOnClickListener(view -> {
+        tvOK.setOnClickListener(view -> {
             onClickListener.onClick(view);
             dialog.dismiss();
         });
 
-        btn_back.setOnClickListener(view -> {
+        tvCancel.setOnClickListener(view -> {
             dialog.cancel();
         });
 
@@ -215,15 +215,15 @@ public class AppDialogs {
             window.setAttributes(lp);
 
         }
-        AppCompatTextView tv_video = dialog.findViewById(R.id.tvVideo);
-        AppCompatTextView tv_audio = dialog.findViewById(R.id.tvAudio);
+        AppCompatTextView tvVideo = dialog.findViewById(R.id.tvVideo);
+        AppCompatTextView tvAudio = dialog.findViewById(R.id.tvAudio);
         TextView tvCancel = dialog.findViewById(R.id.tvCancel);
 
-        tv_audio.setOnClickListener(view -> {
+        tvAudio.setOnClickListener(view -> {
             audioClick.onClick(view);
             dialog.dismiss();
         });
-        tv_video.setOnClickListener(view -> {
+        tvVideo.setOnClickListener(view -> {
             videoClick.onClick(view);
             dialog.dismiss();
         });
@@ -248,13 +248,13 @@ public class AppDialogs {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        AppCompatTextView tvFileName = (AppCompatTextView) dialog.findViewById(R.id.tvFileName);
-        AppCompatTextView tvLocation = (AppCompatTextView) dialog.findViewById(R.id.tvLocation);
+        AppCompatTextView tvFileName = dialog.findViewById(R.id.tvFileName);
+        AppCompatTextView tvLocation = dialog.findViewById(R.id.tvLocation);
         AppCompatTextView tvContains
-                = (AppCompatTextView) dialog.findViewById(R.id.tvContains);
+                = dialog.findViewById(R.id.tvContains);
         AppCompatTextView tvDate
-                = (AppCompatTextView) dialog.findViewById(R.id.tvDate);
-        AppCompatTextView tvTotalSize = (AppCompatTextView) dialog.findViewById(R.id.tvTotalSize);
+                = dialog.findViewById(R.id.tvDate);
+        AppCompatTextView tvTotalSize = dialog.findViewById(R.id.tvTotalSize);
 
         tvFileName.setText(data.getAlbumName());
         // Shows the file count followed by the localized videos string.
@@ -272,7 +272,7 @@ public class AppDialogs {
             dialog.findViewById(R.id.tvLocation).setVisibility(View.GONE);
         }
 
-        TextView tvOK = (TextView) dialog.findViewById(R.id.tvOK);
+        TextView tvOK = dialog.findViewById(R.id.tvOK);
         tvOK.setOnClickListener(v -> {
             dialog.dismiss();
         });
@@ -295,15 +295,15 @@ public class AppDialogs {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView btn_text = (TextView) dialog.findViewById(R.id.tvOk);
-        TextView btn_back = (TextView) dialog.findViewById(R.id.tvCancel);
+        TextView tvOk = dialog.findViewById(R.id.tvOk);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancel);
 
-        btn_text.setOnClickListener(view -> {
+        tvOk.setOnClickListener(view -> {
             onClickListener.onClick(view);
             dialog.dismiss();
         });
 
-        btn_back.setOnClickListener(view -> {
+        tvCancel.setOnClickListener(view -> {
             dialog.cancel();
         });
 
@@ -325,29 +325,29 @@ public class AppDialogs {
             window.setAttributes(lp);
 
         }
-        final EditText edtfileName = dialog.findViewById(R.id.edtFileName);
-        edtfileName.setText(fileName);
-        edtfileName.requestFocus();
-        edtfileName.setFocusable(true);
+        final EditText edtFileName = dialog.findViewById(R.id.edtFileName);
+        edtFileName.setText(fileName);
+        edtFileName.requestFocus();
+        edtFileName.setFocusable(true);
         // Puts the cursor after the existing name so typing appends to it.
-        edtfileName.setSelection(fileName.length());
-        TextView btn_text = (TextView) dialog.findViewById(R.id.tvOK);
-        TextView btn_back = (TextView) dialog.findViewById(R.id.tvCancel);
+        edtFileName.setSelection(fileName.length());
+        TextView tvOK = dialog.findViewById(R.id.tvOK);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancel);
 
-        btn_text.setOnClickListener(v12 -> {
+        tvOK.setOnClickListener(view -> {
             // Surrounding whitespace is trimmed before the empty check and before being passed on.
-            String filename_ = edtfileName.getText().toString().trim();
+            String newName = edtFileName.getText().toString().trim();
             // An empty name keeps the dialog open and shows an error instead of calling the
             // listener.
-            if (!TextUtils.isEmpty(filename_)) {
-                onClickListener.onRename(filename_);
+            if (!TextUtils.isEmpty(newName)) {
+                onClickListener.onRename(newName);
                 dialog.dismiss();
             } else {
-                edtfileName.setError("please enter name");
+                edtFileName.setError("please enter name");
             }
         });
 
-        btn_back.setOnClickListener(view -> {
+        tvCancel.setOnClickListener(view -> {
             dialog.cancel();
         });
 
@@ -358,7 +358,7 @@ public class AppDialogs {
      * resumeListener.onCancelled receives true when a button started playback and false when the
      * user backed out.
      */
-    public static  void showResumeVideo(Context mActivity, String name, View.OnClickListener onClickListenerStart, View.OnClickListener onClickListenerResume, ResumeListener resumeListener){
+    public static void showResumeVideo(Context mActivity, String name, View.OnClickListener onClickListenerStart, View.OnClickListener onClickListenerResume, ResumeListener resumeListener){
         Dialog dialog = new Dialog(mActivity);
         dialog.setContentView(R.layout.dialog_resume_video);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -373,14 +373,14 @@ public class AppDialogs {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView tvFileName = (TextView) dialog.findViewById(R.id.tvFileName);
+        TextView tvFileName = dialog.findViewById(R.id.tvFileName);
 
-        TextView btn_resume = (TextView) dialog.findViewById(R.id.tvResume);
-        TextView btn_startOver = (TextView) dialog.findViewById(R.id.tvStartOver);
+        TextView tvResume = dialog.findViewById(R.id.tvResume);
+        TextView tvStartOver = dialog.findViewById(R.id.tvStartOver);
         tvFileName.setText(name);
 
 
-        btn_resume.setOnClickListener(view -> {
+        tvResume.setOnClickListener(view -> {
             onClickListenerResume.onClick(view);
             // Resume closes with dismiss(), so the cancel listener, and therefore onCancelled, is
             // not called on this path.
@@ -388,7 +388,7 @@ public class AppDialogs {
             dialog.dismiss();
         });
 
-        btn_startOver.setOnClickListener(view -> {
+        tvStartOver.setOnClickListener(view -> {
             onClickListenerStart.onClick(view);
             // Set before cancel() so the cancel listener sees true and knows start-over already
             // ran.
@@ -417,13 +417,13 @@ public class AppDialogs {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        AppCompatTextView tvFileName = (AppCompatTextView) dialog.findViewById(R.id.tvFileName);
-        AppCompatTextView tvLocation = (AppCompatTextView) dialog.findViewById(R.id.tvLocation);
-        AppCompatTextView tvDate = (AppCompatTextView) dialog.findViewById(R.id.tvDate);
-        AppCompatTextView tvSize = (AppCompatTextView) dialog.findViewById(R.id.tvSize);
-        AppCompatTextView tvFile = (AppCompatTextView) dialog.findViewById(R.id.tvFile);
-        AppCompatTextView tvResolution = (AppCompatTextView) dialog.findViewById(R.id.tvResolution);
-        AppCompatTextView tvLength = (AppCompatTextView) dialog.findViewById(R.id.tvLength);
+        AppCompatTextView tvFileName = dialog.findViewById(R.id.tvFileName);
+        AppCompatTextView tvLocation = dialog.findViewById(R.id.tvLocation);
+        AppCompatTextView tvDate = dialog.findViewById(R.id.tvDate);
+        AppCompatTextView tvSize = dialog.findViewById(R.id.tvSize);
+        AppCompatTextView tvFile = dialog.findViewById(R.id.tvFile);
+        AppCompatTextView tvResolution = dialog.findViewById(R.id.tvResolution);
+        AppCompatTextView tvLength = dialog.findViewById(R.id.tvLength);
 
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         // Reads the file's own metadata for the resolution line, so the path must point to a
@@ -447,9 +447,9 @@ public class AppDialogs {
         tvDate.setText(DateTimeUtils.formatDate(data.getModifiedDate() * 1000L));
         tvLocation.setText(data.getImagePath());
         tvLength.setText(DateTimeUtils.formatDuration(data.getDuration()));
-        TextView btn_back = (TextView) dialog.findViewById(R.id.tvOK);
+        TextView tvOK = dialog.findViewById(R.id.tvOK);
 
-        btn_back.setOnClickListener(view -> {
+        tvOK.setOnClickListener(view -> {
             dialog.dismiss();
         });
         dialog.setCanceledOnTouchOutside(false);
@@ -473,13 +473,13 @@ public class AppDialogs {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        AppCompatTextView tvFileName = (AppCompatTextView) dialog.findViewById(R.id.tvFileName);
-        AppCompatTextView tvLocation = (AppCompatTextView) dialog.findViewById(R.id.tvLocation);
-        AppCompatTextView tvDate = (AppCompatTextView) dialog.findViewById(R.id.tvDate);
-        AppCompatTextView tvSize = (AppCompatTextView) dialog.findViewById(R.id.tvSize);
-        AppCompatTextView tvFile = (AppCompatTextView) dialog.findViewById(R.id.tvFile);
-        AppCompatTextView tvResolution = (AppCompatTextView) dialog.findViewById(R.id.tvResolution);
-        AppCompatTextView tvLength = (AppCompatTextView) dialog.findViewById(R.id.tvLength);
+        AppCompatTextView tvFileName = dialog.findViewById(R.id.tvFileName);
+        AppCompatTextView tvLocation = dialog.findViewById(R.id.tvLocation);
+        AppCompatTextView tvDate = dialog.findViewById(R.id.tvDate);
+        AppCompatTextView tvSize = dialog.findViewById(R.id.tvSize);
+        AppCompatTextView tvFile = dialog.findViewById(R.id.tvFile);
+        AppCompatTextView tvResolution = dialog.findViewById(R.id.tvResolution);
+        AppCompatTextView tvLength = dialog.findViewById(R.id.tvLength);
 
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         metaRetriever.setDataSource(data.getPath());
@@ -499,9 +499,9 @@ public class AppDialogs {
         tvDate.setText(DateTimeUtils.formatDate(data.getCreatedDate() * 1000L));
         tvLocation.setText(data.getPath());
         tvLength.setText(DateTimeUtils.formatDuration(data.getDuration()));
-        TextView btn_back = (TextView) dialog.findViewById(R.id.tvOK);
+        TextView tvOK = dialog.findViewById(R.id.tvOK);
 
-        btn_back.setOnClickListener(view -> {
+        tvOK.setOnClickListener(view -> {
             dialog.dismiss();
         });
         dialog.setCanceledOnTouchOutside(false);
@@ -524,7 +524,7 @@ public class AppDialogs {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        AppCompatImageView ivClose = (AppCompatImageView) dialog.findViewById(R.id.ivClose);
+        AppCompatImageView ivClose = dialog.findViewById(R.id.ivClose);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -542,14 +542,14 @@ public class AppDialogs {
             // Uses a style from the shared module rather than this app's resources.
             Dialog dialog = new Dialog(context, com.module.R.style.AlertDialogCustom);
             dialog.setContentView(R.layout.dialog_progress);
-            ProgressWheel p_lay = dialog.findViewById(R.id.progressBar);
-            p_lay.setBarColor(context.getResources().getColor(com.module.R.color.colorAccent));
+            ProgressWheel progressWheel = dialog.findViewById(R.id.progressBar);
+            progressWheel.setBarColor(context.getResources().getColor(com.module.R.color.colorAccent));
             // Not cancelable by the framework; the key listener below handles back instead.
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode,
+                public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                      KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialog.dismiss();
@@ -600,8 +600,8 @@ public class AppDialogs {
             window.setAttributes(lp);
             AppCompatTextView msg = dialog.findViewById(R.id.tvMsg);
 
-            AppCompatTextView tvResume = (AppCompatTextView) dialog.findViewById(R.id.tvResume);
-            AppCompatTextView tvStartOver = (AppCompatTextView) dialog.findViewById(R.id.tvStartOver);
+            AppCompatTextView tvResume = dialog.findViewById(R.id.tvResume);
+            AppCompatTextView tvStartOver = dialog.findViewById(R.id.tvStartOver);
 
             msg.setText(checkMsg);
 

@@ -65,7 +65,7 @@ public class AppUtils {
         StringBuilder hexString = new StringBuilder();
 
         for (byte aByte : bytes) {
-            String hex = Integer.toString(0xFF & aByte, 0x10);
+            String hex = Integer.toString(0xFF & aByte, 16);
             if (hex.length() == 1) {
                 hexString.append('0');
             }
@@ -98,8 +98,7 @@ public class AppUtils {
         Uri fileUri = getVideoUri(activity, absolutePath);
         if (fileUri != null) {
             try {
-                int delete = activity.getContentResolver().delete(fileUri, null, null);
-                return delete > 0;
+                return activity.getContentResolver().delete(fileUri, null, null) > 0;
             } catch (RecoverableSecurityException ignored) {
                 return false;
             }
@@ -182,36 +181,36 @@ public class AppUtils {
      */
     public static long getMinutesToNextSlot() {
 
-        Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
-        Calendar cal3 = Calendar.getInstance();
+        Calendar morning = Calendar.getInstance();
+        Calendar evening = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
 
 
-        cal1.set(Calendar.HOUR_OF_DAY, 8);
-        cal1.set(Calendar.MINUTE, 0);
-        cal1.set(Calendar.SECOND, 0);
+        morning.set(Calendar.HOUR_OF_DAY, 8);
+        morning.set(Calendar.MINUTE, 0);
+        morning.set(Calendar.SECOND, 0);
 
-        cal2.set(Calendar.HOUR_OF_DAY, 20);
-        cal2.set(Calendar.MINUTE, 0);
-        cal2.set(Calendar.SECOND, 0);
-
-
-        Date currDate = cal3.getTime();
-        Date strtDate = cal1.getTime();
-        Date endDate = cal2.getTime();
+        evening.set(Calendar.HOUR_OF_DAY, 20);
+        evening.set(Calendar.MINUTE, 0);
+        evening.set(Calendar.SECOND, 0);
 
 
-        long diff = strtDate.getTime() - currDate.getTime();
+        Date currentDate = now.getTime();
+        Date morningDate = morning.getTime();
+        Date eveningDate = evening.getTime();
+
+
+        long diff = morningDate.getTime() - currentDate.getTime();
 
         if (diff <= 0) {
 
-            diff = endDate.getTime() - currDate.getTime();
+            diff = eveningDate.getTime() - currentDate.getTime();
 
         }
 
         if (diff <= 0) {
-            cal1.add(Calendar.DAY_OF_MONTH, 1);
-            diff = cal1.getTimeInMillis() - currDate.getTime();
+            morning.add(Calendar.DAY_OF_MONTH, 1);
+            diff = morning.getTimeInMillis() - currentDate.getTime();
         }
 
         return TimeUnit.MILLISECONDS.toMinutes(diff);
@@ -238,8 +237,7 @@ public class AppUtils {
     public static String formatFileSize(long fileSize, Context context) {
 
         String returnString = "";
-        long bytes = fileSize;
-        long bytesInKb = bytes / 1024;
+        long bytesInKb = fileSize / 1024;
         long bytesInMb = bytesInKb / 1024;
         long bytesInGb = bytesInMb / 1024;
         if (bytesInGb > 0) {
@@ -249,7 +247,7 @@ public class AppUtils {
         } else if (bytesInKb > 0) {
             returnString = String.format("%d %s", bytesInKb, context.getString(R.string.KB));
         } else {
-            returnString = String.format("%d %s", bytes, context.getString(R.string.Bytes));
+            returnString = String.format("%d %s", fileSize, context.getString(R.string.Bytes));
         }
         return returnString;
     }
@@ -388,7 +386,7 @@ public class AppUtils {
 
             if (cm != null) {
                 // Before API 21, any network in the CONNECTED state is enough.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     NetworkInfo[] netInfoAll = cm.getAllNetworkInfo();
                     if (netInfoAll != null) {
                         for (NetworkInfo netInfo : netInfoAll) {
@@ -411,16 +409,16 @@ public class AppUtils {
     }
 
     /**
-     * A resultCode of 0 or less starts settings without expecting a result.
+     * A requestCode of 0 or less starts settings without expecting a result.
      */
-    public static void openAppSettings(Activity activity, int resultCode) {
-        Intent i = new Intent();
-        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        i.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        if (resultCode > 0) {
-            activity.startActivityForResult(i, resultCode);
+    public static void openAppSettings(Activity activity, int requestCode) {
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        if (requestCode > 0) {
+            activity.startActivityForResult(intent, requestCode);
         } else {
-            activity.startActivity(i);
+            activity.startActivity(intent);
         }
     }
 
@@ -452,20 +450,20 @@ public class AppUtils {
      * Truncates to two decimals and omits a leading zero. For example, 3.999f becomes "3.99" and
      * 0.5f becomes ".50".
      */
-    public static String formatDecimal(float f) {
+    public static String formatDecimal(float value) {
 
         DecimalFormat decimalFormat = new DecimalFormat("##.00");
         decimalFormat.setRoundingMode(RoundingMode.DOWN);
-        return decimalFormat.format(f);
+        return decimalFormat.format(value);
     }
 
     /**
      * Caches the default display size in AppConstants for later reads.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-    public static void loadScreenSize(Context ct) {
+    public static void loadScreenSize(Context context) {
 
-        WindowManager wm = (WindowManager) ct.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) return;
 
         Display display = wm.getDefaultDisplay();
@@ -529,7 +527,7 @@ public class AppUtils {
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager == null) return;
 
-        inputManager.toggleSoftInputFromWindow(view.getWindowToken(), 2, 0);
+        inputManager.toggleSoftInputFromWindow(view.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
     }
 
     public static void showNotification(Context context, String channelId, int notificationId, String title, String body, Intent intent) {

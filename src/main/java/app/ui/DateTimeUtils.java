@@ -36,8 +36,8 @@ public class DateTimeUtils {
     /**
      * Truncates toward zero, so 47 hours gives 1. The result is negative when endDate is earlier.
      */
-    public static long daysBetween(Date strtDate, Date endDate) {
-        long diff = endDate.getTime() - strtDate.getTime();
+    public static long daysBetween(Date startDate, Date endDate) {
+        long diff = endDate.getTime() - startDate.getTime();
         return TimeUnit.MILLISECONDS.toDays(diff);
     }
 

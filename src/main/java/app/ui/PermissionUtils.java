@@ -103,10 +103,10 @@ public class PermissionUtils {
             window.setAttributes(lp);
         }
 
-        TextView allow = (TextView) permissionDialog.findViewById(R.id.tvAllow);
-        TextView skip = (TextView) permissionDialog.findViewById(R.id.tvSkip);
-        TextView titleTV = (TextView) permissionDialog.findViewById(R.id.tvPermissionMsg);
-        TextView tvPurposePermissionMsg = (TextView) permissionDialog.findViewById(R.id.tvPurposePermissionMsg);
+        TextView allow = permissionDialog.findViewById(R.id.tvAllow);
+        TextView skip = permissionDialog.findViewById(R.id.tvSkip);
+        TextView titleTV = permissionDialog.findViewById(R.id.tvPermissionMsg);
+        TextView tvPurposePermissionMsg = permissionDialog.findViewById(R.id.tvPurposePermissionMsg);
 
         titleTV.setText(title);
         tvPurposePermissionMsg.setText(description);

@@ -91,7 +91,7 @@ public class DuplicateTest {
         File first = TestSupport.media("Movies/a.mp4", SAME);
         File copy = TestSupport.media("Movies/b.mp4", SAME);
         TestSupport.media("Movies/c.mp4", OTHER);
-        scan(AppConstants.typeCodeTwo);
+        scan(AppConstants.typeCodeVideo);
         assertEquals(1, groups().getAdapter().getItemCount());
         assertEquals(Arrays.asList("a.mp4", "b.mp4"), Arrays.asList(name(0), name(1)));
         assertFalse(tick(0).isChecked());
@@ -116,7 +116,7 @@ public class DuplicateTest {
         TestSupport.media("Music/y.mp3", SAME);
         TestSupport.media("Music/z.mp3", OTHER);
         TestSupport.media("Movies/a.mp4", OTHER);
-        scan(AppConstants.typeCodeThree);
+        scan(AppConstants.typeCodeAudio);
         assertEquals(1, groups().getAdapter().getItemCount());
         assertEquals(Arrays.asList("x.mp3", "y.mp3"), Arrays.asList(name(0), name(1)));
         assertTrue(tick(1).isChecked());
@@ -126,7 +126,7 @@ public class DuplicateTest {
     public void fileTicksStayAndBoxesFollow() {
         TestSupport.media("Movies/a.mp4", SAME);
         TestSupport.media("Movies/b.mp4", SAME);
-        scan(AppConstants.typeCodeTwo);
+        scan(AppConstants.typeCodeVideo);
         CheckBox selectAll = activity.findViewById(R.id.cbSelectAll);
 
         click(tick(0));

@@ -151,10 +151,10 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
     }
     // updateTitles: Update screen titles based on media type
     private void updateTitles() {
-        if (mediaType == AppConstants.typeCodeTwo) {
+        if (mediaType == AppConstants.typeCodeVideo) {
             tvTitle.setText(R.string.duplicate_videos);
             tvinfoText.setText(R.string.video);
-        } else if (mediaType == AppConstants.typeCodeThree) {
+        } else if (mediaType == AppConstants.typeCodeAudio) {
             tvTitle.setText(R.string.duplicate_audios);
             tvinfoText.setText(R.string.audio);
         }
@@ -208,10 +208,10 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
             }
         };
         rvAllDocument.setAdapter(adapter);
-         if(mediaType == AppConstants.typeCodeTwo){
+         if(mediaType == AppConstants.typeCodeVideo){
              duplicateGroups.clear();
              duplicateGroups = new ArrayList<>(videoDuplicates);
-        }else if(mediaType == AppConstants.typeCodeThree){
+        }else if(mediaType == AppConstants.typeCodeAudio){
              duplicateGroups.clear();
              duplicateGroups = new ArrayList<>(audioDuplicates);
         }
@@ -301,11 +301,11 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
 
             // The result is also copied into the static cache for its media type, which outlives
             // this activity instance.
-            if (mediaType == AppConstants.typeCodeTwo) {
+            if (mediaType == AppConstants.typeCodeVideo) {
                 videoDuplicates.clear();
                 videoDuplicates = new ArrayList<>(result);
             }
-            else if (mediaType == AppConstants.typeCodeThree) {
+            else if (mediaType == AppConstants.typeCodeAudio) {
                 audioDuplicates.clear();
 
                 audioDuplicates = new ArrayList<>(result);
@@ -392,7 +392,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         String[] columns = new String[]{};
 
         // Set query params for Video or Audio based on mediaType
-        if (mediaType == AppConstants.typeCodeTwo) {
+        if (mediaType == AppConstants.typeCodeVideo) {
             // Query for Video files
             videoUris = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             dataColumn = MediaStore.Video.Media.DATA;
@@ -403,7 +403,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
             String folderColumn = MediaStore.Video.Media.BUCKET_DISPLAY_NAME;
             columns = new String[]{dataColumn, idColumn, folderColumn, nameColumn, sizeColumn};
 
-        } else if (mediaType == AppConstants.typeCodeThree) {
+        } else if (mediaType == AppConstants.typeCodeAudio) {
             // Query for Audio files
             videoUris = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             dataColumn = MediaStore.Audio.Media.DATA;
@@ -511,9 +511,9 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
 
     // getScanningMessage: Return scanning message based on media type
     private String getScanningMessage() {
-        if (mediaType == AppConstants.typeCodeTwo) {
+        if (mediaType == AppConstants.typeCodeVideo) {
             return getString(R.string.scanning_duplicate_videos);
-        } else if (mediaType == AppConstants.typeCodeThree) {
+        } else if (mediaType == AppConstants.typeCodeAudio) {
 
             return getString(R.string.scanning_duplicate_audios);
         } else {
@@ -522,9 +522,9 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
     }
 
     private String getDeleteConfirmationMessage() {
-        if (mediaType == AppConstants.typeCodeTwo) {
+        if (mediaType == AppConstants.typeCodeVideo) {
             return getString(R.string.video_delete_confirmaiotn);
-        } else if (mediaType == AppConstants.typeCodeThree) {
+        } else if (mediaType == AppConstants.typeCodeAudio) {
             return getString(R.string.audio_delete_confitmation);
         } else {
             return "";
@@ -533,9 +533,9 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
 
     // getEmptyMessage: Return empty state message based on media type
     private String getEmptyMessage() {
-        if (mediaType == AppConstants.typeCodeTwo) {
+        if (mediaType == AppConstants.typeCodeVideo) {
             return getString(R.string.no_duplicate_video_found);
-        } else if (mediaType == AppConstants.typeCodeThree) {
+        } else if (mediaType == AppConstants.typeCodeAudio) {
 
             return getString(R.string.no_duplicate_audio_found);
         } else {
@@ -658,7 +658,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
                 List<FileModel> files = group.getValue();
                 for (FileModel file : files) {
                     if (file.isChildSelected()) {
-                        if (mediaType == AppConstants.typeCodeTwo) {
+                        if (mediaType == AppConstants.typeCodeVideo) {
                             uriList.add(AppUtils.getVideoUri(DuplicateFindActivity.this, file.getFilePath()));
                         } else {
                             uriList.add(AppUtils.getAudioUri(DuplicateFindActivity.this, file.getFilePath()));
@@ -709,11 +709,11 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
 
         // The static cache is refilled from the edited list so that it matches what is on screen
         // after the deletion.
-        if (mediaType == AppConstants.typeCodeTwo) {
+        if (mediaType == AppConstants.typeCodeVideo) {
             videoDuplicates.clear();
             videoDuplicates.addAll(duplicateGroups);
         }
-        else if (mediaType == AppConstants.typeCodeThree) {
+        else if (mediaType == AppConstants.typeCodeAudio) {
             audioDuplicates.clear();
             audioDuplicates.addAll(duplicateGroups);
         }
@@ -809,11 +809,11 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
                 }
             }
 
-            if (mediaType == AppConstants.typeCodeTwo) {
+            if (mediaType == AppConstants.typeCodeVideo) {
                 videoDuplicates.clear();
                 videoDuplicates.addAll(duplicateGroups);
             }
-            else if (mediaType == AppConstants.typeCodeThree) {
+            else if (mediaType == AppConstants.typeCodeAudio) {
                 audioDuplicates.clear();
                 audioDuplicates.addAll(duplicateGroups);
             }

@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
     }
 
     private void openDuplicateGroups() {
-        openDuplicateFinder(AppConstants.typeCodeThree);
+        openDuplicateFinder(AppConstants.typeCodeAudio);
     }
 
     /**
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
     }
 
     private void openDuplicateAll() {
-        openDuplicateFinder(AppConstants.typeCodeTwo);
+        openDuplicateFinder(AppConstants.typeCodeVideo);
 
     }
 

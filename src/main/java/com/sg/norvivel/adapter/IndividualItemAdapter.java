@@ -47,13 +47,13 @@ public abstract class IndividualItemAdapter extends RecyclerView.Adapter<Individ
     }
 
     /**
-     * Only two modes draw anything: typeCodeThree shows a fixed music icon, and typeCodeTwo loads
+     * Only two modes draw anything: typeCodeAudio shows a fixed music icon, and typeCodeVideo loads
      * the file at path. Any other mode leaves the recycled image as it was.
      */
     private void loadImage(String path, AppCompatImageView ivFolderImage) {
-        if(mode == AppConstants.typeCodeThree){
+        if(mode == AppConstants.typeCodeAudio){
             Glide.with(context).load(R.drawable.ic_music).into(ivFolderImage);
-        }else if(mode == AppConstants.typeCodeTwo){
+        }else if(mode == AppConstants.typeCodeVideo){
             Glide.with(context).load(path).into(ivFolderImage);
         }
     }
