@@ -626,7 +626,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
                 for (int j = 0, childListSize = children.size(); j < childListSize; j++) {
                     if (children.get(j).isChildSelected()) {
                         selectedCount++;
-                        selectedSize += children.get(j).getUnReadabeSize();
+                        selectedSize += children.get(j).getUnReadableSize();
                         selectedChildCount++;
                     }
                 }

@@ -313,11 +313,7 @@ public class AllImageModel implements Serializable {
      * Ascending and case-insensitive. A null name on either side throws NullPointerException, and
      * the folder constructors leave name null, so use this only on lists of media items.
      */
-    public static Comparator<AllImageModel> sortByName = (image_a, image_b) -> {
-        String file1 = image_a.getName();
-        String file2 = image_b.getName();
-        return file1.compareToIgnoreCase(file2);
-    };
+    public static Comparator<AllImageModel> sortByName = (image_a, image_b) -> image_a.getName().compareToIgnoreCase(image_b.getName());
     /**
      * Ascending: the smallest size comes first.
      */

@@ -18,10 +18,10 @@ public class FileModel implements Serializable {
     private boolean isSelected,isChildSelected;
 
     /**
-     * unReadabeSize is stored apart from the fileSize string; nothing here keeps the two
+     * unReadableSize is stored apart from the fileSize string; nothing here keeps the two
      * consistent.
      */
-    private long time,unReadabeSize;
+    private long time,unReadableSize;
 
     private List<FileModel> value;
 
@@ -100,12 +100,12 @@ public class FileModel implements Serializable {
      * Takes filePath before fileName, the reverse of the seven-argument constructor. Callers must
      * match the order of the constructor they call.
      */
-    public FileModel(String imageId, String filePath, String fileName, String fileSize, long unReadabeSize, boolean isSelected) {
+    public FileModel(String imageId, String filePath, String fileName, String fileSize, long unReadableSize, boolean isSelected) {
         this.imageId = imageId;
         this.filePath = filePath;
         this.fileName = fileName;
         this.fileSize = fileSize;
-        this.unReadabeSize=unReadabeSize;
+        this.unReadableSize=unReadableSize;
         this.isSelected = isSelected;
     }
 
@@ -127,23 +127,23 @@ public class FileModel implements Serializable {
         this.time = time;
     }
 
-    public long getUnReadabeSize() {
-        return unReadabeSize;
+    public long getUnReadableSize() {
+        return unReadableSize;
     }
 
-    public void setUnReadabeSize(long unReadabeSize) {
-        this.unReadabeSize = unReadabeSize;
+    public void setUnReadableSize(long unReadableSize) {
+        this.unReadableSize = unReadableSize;
     }
 
     /**
      * Takes fileName before filePath, the reverse of the six-argument constructor.
      */
-    public FileModel(String imageId, String fileName, String filePath, String fileSize, long unReadabeSize, String checksum, boolean isSelected) {
+    public FileModel(String imageId, String fileName, String filePath, String fileSize, long unReadableSize, String checksum, boolean isSelected) {
         this.imageId = imageId;
         this.fileName = fileName;
         this.filePath = filePath;
         this.fileSize = fileSize;
-        this.unReadabeSize=unReadabeSize;
+        this.unReadableSize=unReadableSize;
         this.isSelected = isSelected;
         this.checksum = checksum;
     }

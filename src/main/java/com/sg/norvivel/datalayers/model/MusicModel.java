@@ -5,7 +5,7 @@ import java.util.Comparator;
 public class MusicModel {
     public String audio;
     public String path;
-    public long Duration;
+    public long size;
     public long time;
     public boolean select;
     public boolean audioPlayPause;
@@ -17,27 +17,27 @@ public class MusicModel {
     /**
      * time is the last parameter, after the two flags.
      */
-    public MusicModel(String audio, String path, long Duration, boolean select, boolean audioPlayPause, long time) {
+    public MusicModel(String audio, String path, long size, boolean select, boolean audioPlayPause, long time) {
         this.audio = audio;
         this.path = path;
-        this.Duration = Duration;
+        this.size = size;
         this.time = time;
         this.select = select;
         this.audioPlayPause = audioPlayPause;
     }
 
     /**
-     * Compares getDuration() values, not file size, with the longest first.
+     * Compares sizes, with the largest first.
      */
     public static Comparator<MusicModel> sortBySize = new Comparator<MusicModel>() {
 
         @Override
         public int compare(MusicModel file1, MusicModel file2) {
-            long fileSize1 = file1.getDuration();
-            long fileSize2 = file2.getDuration();
-            // Arguments are swapped for descending order; Long.compareTo cannot overflow the way
-            // subtraction can. Example: durations 300 and 120 sort as 300, 120.
-            return ((Long)fileSize2).compareTo(fileSize1);
+            long fileSize1 = file1.getSize();
+            long fileSize2 = file2.getSize();
+            // Arguments are swapped for descending order; Long.compare cannot overflow the way
+            // subtraction can. Example: sizes 300 and 120 sort as 300, 120.
+            return Long.compare(fileSize2, fileSize1);
         }
     };
 
@@ -57,12 +57,12 @@ public class MusicModel {
         this.path = path;
     }
 
-    public long getDuration() {
-        return Duration;
+    public long getSize() {
+        return size;
     }
 
-    public void setDuration(long duration) {
-        Duration = duration;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     public long getTime() {
