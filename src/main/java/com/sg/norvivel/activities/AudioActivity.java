@@ -133,14 +133,14 @@ public class AudioActivity extends BaseActivity implements ReadyListener {
      * Reuses the held player. stopPlayer nulls it only after stopping one that was playing, so a
      * held one is reset first. Returns whether the file could be played.
      */
-    private boolean playAudio(String url) {
+    private boolean playAudio(String path) {
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             } else {
                 mediaPlayer.reset();
             }
-            mediaPlayer.setDataSource(url);
+            mediaPlayer.setDataSource(path);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             mediaPlayer.setOnPreparedListener(mp -> {
@@ -156,10 +156,10 @@ public class AudioActivity extends BaseActivity implements ReadyListener {
     }
 
     private void openEditor(int pos) {
-        Intent intentShorts = new Intent(this, Mp3EditActivity.class);
+        Intent intent = new Intent(this, Mp3EditActivity.class);
         // Mp3EditActivity reads the file under the "path" extra.
-        intentShorts.putExtra("path", musicList.get(pos).getPath());
-        launchActivity(intentShorts);
+        intent.putExtra("path", musicList.get(pos).getPath());
+        launchActivity(intent);
         AdsManager.showInterstitialAd(this);
     }
 

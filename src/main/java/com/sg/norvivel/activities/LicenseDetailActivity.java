@@ -38,7 +38,7 @@ public class LicenseDetailActivity extends BaseActivity {
         marginParams.setMargins(20, 0, 20, 0);
         wvAll.setLayoutParams(marginParams);
         // setStatusBarColor exists only from API 21, so older devices keep the theme's status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
         loadUrl();

@@ -1,6 +1,7 @@
 package com.sg.norvivel.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.FileObserver;
@@ -167,19 +168,19 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
         vpMain.setOffscreenPageLimit(3);
         vpMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // These run before currentTab changes. The search text is cleared and the
                 // selection and refresh go to the page being left, not the new one.
-                showSearchResults();
+                hideSearchBar();
                 exitSelectionMode();
                 refreshCurrentTab();
-                currentTab = i;
-                switch (i) {
+                currentTab = position;
+                switch (position) {
                     case 0:
                         // false: the pager is already on this page, so the tab only restyles
                         // itself. Calling setCurrentItem again would re-enter this listener.
@@ -197,7 +198,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -343,7 +344,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
         // The notification work is scheduled before the permission check, so it runs even if
         // permissions are never granted.
         scheduleNotificationWork();
-        isFromDemo = (getIntent().hasExtra("comeFromDemo"));
+        isFromDemo = getIntent().hasExtra("comeFromDemo");
         ServerAds.load(this, this);
         setUpToolbar();
         initAds();
@@ -509,7 +510,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
         startActivity(privacyIntent);
     }
 
-    public void showSearchResults() {
+    public void hideSearchBar() {
         rlSearchView.setVisibility(View.GONE);
         rlToolBarView.setVisibility(View.VISIBLE);
         // Clearing the text fires the TextWatcher, which filters the current tab with an empty
@@ -548,7 +549,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
         }
 
         if (rlSearchView.getVisibility() == View.VISIBLE) {
-            showSearchResults();
+            hideSearchBar();
             // The filter has just been cleared, so the tab is refreshed to show its full list
             // again.
             refreshCurrentTab();
@@ -638,9 +639,8 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
             // Collect the permissions that were granted
             List<String> permissionList = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
-                // 0 is PackageManager.PERMISSION_GRANTED. The pager is built only if every
-                // requested permission was granted.
-                if (grantResults[i] == 0) {
+                // The pager is built only if every requested permission was granted.
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     permissionList.add(permissions[i]);
                 }
             }
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivity implements ReadyListener, OnAdLoa
                 showSearchBar();
                 break;
             case R.id.ivCross:
-                showSearchResults();
+                hideSearchBar();
                 refreshCurrentTab();
                 break;
             case R.id.ivCloseSelection:

@@ -25,15 +25,15 @@ public class BaseApplication extends MultiDexApplication {
      * same second give the same value. Example: 1,234,567,000 ms gives 1,234,567.
      */
     public int generateId() {
-        int randomNumber = 0;
+        int id = 0;
         try {
-            randomNumber = (int) ((new Date()).getTime() / 1000 % Integer.MAX_VALUE);
+            id = (int) ((new Date()).getTime() / 1000 % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
             // Fallback range is 10 to 9008, since nextInt(8999) yields 0 to 8998.
-            randomNumber = new Random().nextInt(8999) + 10;
+            id = new Random().nextInt(8999) + 10;
         }
-        return randomNumber;
+        return id;
     }
 
     @Override

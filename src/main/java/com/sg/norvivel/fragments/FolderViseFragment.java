@@ -166,7 +166,7 @@ public class FolderViseFragment extends Fragment {
         // After opening a folder from search results, the full list is restored and the filter is
         // emptied.
         if (!filteredFolders.isEmpty()) {
-            ((MainActivity) getActivity()).showSearchResults();
+            ((MainActivity) getActivity()).hideSearchBar();
             folderAdapter.setFolders(allFolders);
             filteredFolders.clear();
         }

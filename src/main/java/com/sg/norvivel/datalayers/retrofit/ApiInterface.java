@@ -19,14 +19,13 @@ import retrofit2.http.QueryMap;
  */
 public interface ApiInterface {
 	@GET("/consent/privacy-policy")
-
 	Call<Consent> getConsent(@QueryMap HashMap<String, Object> data);
 
 	@POST("consent/policy-button")
 	Call<ConsentResponse> postSelection(@Body HashMap<String, Object> data);
 
 	@GET("/app/getAds")
-	Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String appKEy);
+	Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String appKey);
 
 
 

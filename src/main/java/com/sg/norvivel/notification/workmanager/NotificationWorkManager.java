@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
-import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -37,7 +36,7 @@ public class NotificationWorkManager extends Worker {
         // "PUSH".
         channelId = context.getPackageName().concat("ANDROID");
 
-        Intent intentForegroundService = AppUtils.createSplashIntent(context);
+        Intent splashIntent = AppUtils.createSplashIntent(context);
 
         String title = context.getResources().getString(R.string.app_name);
         String message = context.getResources().getString(R.string.notification_description);
@@ -46,11 +45,9 @@ public class NotificationWorkManager extends Worker {
         // result.
         boolean hasRemoveAds = AppPref.getInstance(context).getValue("REMOVE_ADS_KEY", false);
         if (!hasRemoveAds) {
-            AppUtils.showNotification(context, channelId, ((BaseApplication) getApplicationContext()).generateId(), title, message, intentForegroundService);
+            AppUtils.showNotification(context, channelId, ((BaseApplication) getApplicationContext()).generateId(), title, message, splashIntent);
         }
 
-        ListenableWorker.Result result = ListenableWorker.Result.success();
-
-        return result;
+        return Result.success();
     }
 }

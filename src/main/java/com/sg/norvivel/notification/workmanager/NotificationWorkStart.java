@@ -43,8 +43,6 @@ public class NotificationWorkStart extends Worker {
                 NotificationWorkManager.class.getName()
                 , ExistingPeriodicWorkPolicy.KEEP, mPeriodicWorkRequest);
 
-        ListenableWorker.Result result = ListenableWorker.Result.success();
-
-        return result;
+        return ListenableWorker.Result.success();
     }
 }

@@ -20,7 +20,7 @@ import java.util.Random;
  */
 public class FCMIntentService extends FirebaseMessagingService {
 
-    public int NOTIFICATION_ID = 0;
+    public int notificationId = 0;
     public long id;
     String action = "";
     String channelId = null;
@@ -42,19 +42,19 @@ public class FCMIntentService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
-        Intent intentNoti = null;
+        Intent intent = null;
         if (enabled) {
-            intentNoti = new Intent(getApplicationContext(), SplashActivity.class);
+            intent = new Intent(getApplicationContext(), SplashActivity.class);
         }
         // When BaseApplication.enabled is false, an empty Intent is passed so showNotification
         // still receives a non-null intent.
-        if (intentNoti == null) {
-            intentNoti = new Intent();
+        if (intent == null) {
+            intent = new Intent();
         }
         // Nothing is shown once REMOVE_ADS_KEY is set; an unset key reads as false.
         boolean hasRemoveAds = AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false);
         if (!hasRemoveAds) {
-            AppUtils.showNotification(this, channelId, NOTIFICATION_ID, title, body, intentNoti);
+            AppUtils.showNotification(this, channelId, notificationId, title, body, intent);
         }
 
     }
@@ -71,11 +71,11 @@ public class FCMIntentService extends FirebaseMessagingService {
             Date now = new Date();
             // Whole seconds since the epoch, wrapped into int range; for example,
             // 1,700,000,000,000 ms gives 1,700,000,000.
-            NOTIFICATION_ID = (int) ((now.getTime() / 1000L) % Integer.MAX_VALUE);
+            notificationId = (int) ((now.getTime() / 1000L) % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
             // The fallback ID falls in 10..9008.
-            NOTIFICATION_ID = (new Random()).nextInt(8999) + 10;
+            notificationId = (new Random()).nextInt(8999) + 10;
         }
 
         sendOtherNotification(remoteMessage);
@@ -83,8 +83,8 @@ public class FCMIntentService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
     }
 
 }
