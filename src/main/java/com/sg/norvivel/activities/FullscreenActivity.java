@@ -63,7 +63,7 @@ public class FullscreenActivity extends BaseActivity {
     int resizeMode = 1;
     PlayedVideoListData playedVideoData;
     private int subtitleFormat;
-    private String subtitleOptions[];
+    private String[] subtitleOptions;
     private int savedVolume;
     private int aspectRatio = 0;
     /**
@@ -157,12 +157,12 @@ public class FullscreenActivity extends BaseActivity {
                 deleteVideo();
                 break;
             case R.id.audioTrack:
-                toggleAudioTrack();
+                openAudioTrack();
                 break;
         }
     }
 
-    private void toggleAudioTrack() {
+    private void openAudioTrack() {
         mediaController.clickAudioClick();
     }
 
@@ -231,15 +231,15 @@ public class FullscreenActivity extends BaseActivity {
             if (PopUpPlayerService.getInstance() != null) {
                 PopUpPlayerService.getInstance().closeWindow();
             }
-            Intent service = new Intent(this, PopUpPlayerService.class);
-            service.putExtra("path", videoPath);
+            Intent serviceIntent = new Intent(this, PopUpPlayerService.class);
+            serviceIntent.putExtra("path", videoPath);
             // The current position is passed under "seekto", the same key this activity reads.
             // Playback here is paused before finishing, so the two players do not overlap.
             int progress = mediaController.getProgress();
             AppLogger.log("seekto:0", String.valueOf(progress));
             videoView.getPlayer().pause();
-            service.putExtra("seekto", progress);
-            this.startService(service);
+            serviceIntent.putExtra("seekto", progress);
+            this.startService(serviceIntent);
             finish();
         }
     }

@@ -207,7 +207,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 new CountDownTimer(200, 200) {
 
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                     }
 
@@ -326,8 +326,8 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
         playListData.setDuration(AppUtils.getVideoDuration(file, this));
 
         // A path already in the playlist is not inserted again.
-        PlayListData isAlready = daoAccess.getPlayListDataByPath(videoPath);
-        if (isAlready != null && !TextUtils.isEmpty(isAlready.getPath())) {
+        PlayListData existingData = daoAccess.getPlayListDataByPath(videoPath);
+        if (existingData != null && !TextUtils.isEmpty(existingData.getPath())) {
             showMessage(getString(R.string.already_added_in_playlist));
 
         } else {
@@ -590,15 +590,15 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     private void openPopUpPlayer() {
         // Overlay permission is needed only from Android M. Without it, playback stops and the
         // settings screen opens. Its result (request 700) calls this method again.
-        boolean permission = android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+        boolean permission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || Settings.canDrawOverlays(PlayerActivity.this);
 
         if (!permission) {
             videoView.getPlayer().stop();
             AppDialogs.showOverlayPermission(this, view -> {
-                Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
-                startActivityForResult(intent1, 700);
+                startActivityForResult(settingsIntent, 700);
             });
         } else {
             // Any open pop-up window is closed and its service stopped before the new one starts
@@ -678,7 +678,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
         if (requestCode == 700) {
             // Re-checked after returning from settings; when permission was granted, the pop-up
             // opens.
-            boolean permission = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+            boolean permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && Settings.canDrawOverlays(PlayerActivity.this);
 
             if (permission) {
@@ -747,7 +747,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // audioManager stays null below Android M, which is why the mute and focus code checks
             // for null.
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

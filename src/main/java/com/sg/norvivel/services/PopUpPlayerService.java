@@ -138,7 +138,7 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
         videoView.getPlayer().setDisplayModel(3);
         AppLogger.log("seekto:2",String.valueOf(seekPosition));
 
-        videoView .getPlayer().setPlayerListener(new PlayerListener() {
+        videoView.getPlayer().setPlayerListener(new PlayerListener() {
             @Override
             public void onPrepared(GiraffePlayer giraffePlayer) {
                 AppLogger.log("onPrepared","onPrepared");
@@ -146,12 +146,12 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
             }
 
             @Override
-            public void onBufferingUpdate(GiraffePlayer giraffePlayer, int i) {
+            public void onBufferingUpdate(GiraffePlayer giraffePlayer, int percent) {
                 AppLogger.log("onBufferingUpdate","onBufferingUpdate");
             }
 
             @Override
-            public boolean onInfo(GiraffePlayer giraffePlayer, int i, int i1) {
+            public boolean onInfo(GiraffePlayer giraffePlayer, int what, int extra) {
                 return false;
             }
 
@@ -162,7 +162,7 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
             }
 
             @Override
-            public boolean onError(GiraffePlayer giraffePlayer, int i, int i1) {
+            public boolean onError(GiraffePlayer giraffePlayer, int what, int extra) {
                 AppLogger.log("onError","onError");
                 videoView.getPlayer().start();
                 return false;
@@ -239,12 +239,12 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
             }
 
             @Override
-            public void onLazyLoadProgress(GiraffePlayer giraffePlayer, int i) {
+            public void onLazyLoadProgress(GiraffePlayer giraffePlayer, int progress) {
 
             }
 
             @Override
-            public void onLazyLoadError(GiraffePlayer giraffePlayer, String s) {
+            public void onLazyLoadError(GiraffePlayer giraffePlayer, String message) {
 
             }
         });
@@ -303,11 +303,11 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
         View corner = rootView.findViewById(R.id.corner);
         ImageView extendViewIV = rootView.findViewById(R.id.icExtend);
         // Overlay window type depends on the Android version
-        int layoutFlag;
+        int windowType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutFlag = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutFlag = WindowManager.LayoutParams.TYPE_PHONE;
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
         windowWidth = (int) dpToPx(210f); // 210dp converted to pixels
@@ -316,7 +316,7 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
         windowParams = new WindowManager.LayoutParams(
                 windowWidth,
                 (int) widthToHeight(windowWidth),
-                layoutFlag,
+                windowType,
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         // TOP|START makes x and y pixel offsets from the top-left corner of the screen.
@@ -408,9 +408,9 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
                 Intent intent = new Intent(getApplicationContext(), FullscreenActivity.class);
                 intent.putExtra("path", videoPath);
                 // The position must be read before the player is stopped and released below.
-                int seekPosition=mediaController.getProgress();
-                AppLogger.log("seekto:0", String.valueOf(seekPosition));
-                intent.putExtra("seekto", seekPosition);
+                int position=mediaController.getProgress();
+                AppLogger.log("seekto:0", String.valueOf(position));
+                intent.putExtra("seekto", position);
                 // Required because the activity is started from a Service context rather than an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -454,7 +454,7 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
 
                         // Only press duration is checked, so a quick drag also toggles playback.
                         if (tapDuration < 200) {
-                            if (isPlaying2()) {
+                            if (isPlaying()) {
                                 videoView.getPlayer().pause();
                             } else {
                                 videoView.getPlayer().start();
@@ -462,15 +462,15 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
                         }
                         return true;
                     case MotionEvent.ACTION_MOVE:
-                        int mXDiff = Math.round(event.getRawX() - downRawX);
-                        int mYDiff = Math.round(event.getRawY() - downRawY);
+                        int xDiff = Math.round(event.getRawX() - downRawX);
+                        int yDiff = Math.round(event.getRawY() - downRawY);
 
-                        windowParams.x = startX + mXDiff;
-                        windowParams.y = startY + mYDiff;
+                        windowParams.x = startX + xDiff;
+                        windowParams.y = startY + yDiff;
 
                         // As with resizing, both axes must exceed 10 px before the new position is
                         // applied.
-                        if(Math.abs(mXDiff) > 10 && Math.abs(mYDiff) > 10){
+                        if(Math.abs(xDiff) > 10 && Math.abs(yDiff) > 10){
                             windowManager.updateViewLayout(rootView, windowParams);
                         }
 
@@ -481,7 +481,7 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
         });
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return videoView.getPlayer().isPlaying();
     }
 
@@ -528,7 +528,7 @@ public class PopUpPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
 
     }
 
