@@ -65,7 +65,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
     @BindView(R.id.pbScanning) ProgressBar pbScanning;                    // Progress bar (scanning)
     @BindView(R.id.pbLoader) ProgressBar pbLoader;                        // Progress bar (loader)
     @BindView(R.id.btnEmpty) AppCompatButton btnEmpty;                    // Button for empty state
-    @BindView(R.id.rvAllVideoAudio) CustomRecyclerView rvAllDocument;     // Main duplicate recycler view
+    @BindView(R.id.rvAllVideoAudio) CustomRecyclerView rvAllVideoAudio;     // Main duplicate recycler view
     @BindView(R.id.tvEmptyTitle) AppCompatTextView tvEmptyTitle;          // Empty title text
     @BindView(R.id.tvEmptyDescription) AppCompatTextView tvEmptyDescription; // Empty description text
     @BindView(R.id.cbSelectAll) CheckBox cbSelectAll;                     // Select/Deselect all
@@ -171,8 +171,8 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
     // showScanningState: Show scanning progress UI
     private void showScanningState() {
         llScaning.setVisibility(View.VISIBLE);
-        rvAllDocument.setEmptyView(llEmptyViewMain);
-        rvAllDocument.setEmptyData(getScanningMessage(), true);
+        rvAllVideoAudio.setEmptyView(llEmptyViewMain);
+        rvAllVideoAudio.setEmptyData(getScanningMessage(), true);
     }
 
     // setupAdapter: Configure recycler view and data sources
@@ -207,7 +207,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
 
             }
         };
-        rvAllDocument.setAdapter(adapter);
+        rvAllVideoAudio.setAdapter(adapter);
          if(mediaType == AppConstants.typeCodeVideo){
              duplicateGroups.clear();
              duplicateGroups = new ArrayList<>(videoDuplicates);
@@ -320,7 +320,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
             // If no duplicates were found, show empty view with message
             if (duplicateGroups.size() <= 0) {
                 llDelete.setVisibility(View.GONE);
-                rvAllDocument.setEmptyData(getEmptyMessage(), false);
+                rvAllVideoAudio.setEmptyData(getEmptyMessage(), false);
             } else {
                 cbSelectAll.setVisibility(View.VISIBLE);
             }
@@ -351,7 +351,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         ArrayList<FileModel> list = new ArrayList<>();
 
         // Loop through each group of duplicates by checksum key
-        for (Object key : duplicateFilesMap.keySet()) {
+        for (String key : duplicateFilesMap.keySet()) {
             // After cancellation the loop stops early and returns only the groups built so far.
             if (isScanCancelled()) break; // Stop building if task is cancelled
 
@@ -380,7 +380,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
     private ArrayList<FileModel> queryMediaFiles(Activity activity) {
         ArrayList<FileModel> list = new ArrayList<>(); // Holds media file data
 
-        Uri videoUris = null; // URI for querying MediaStore
+        Uri contentUri = null; // URI for querying MediaStore
         Cursor cur = null;    // Cursor for querying rows
 
         // Define common MediaStore columns for data, id, name and size
@@ -394,7 +394,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         // Set query params for Video or Audio based on mediaType
         if (mediaType == AppConstants.typeCodeVideo) {
             // Query for Video files
-            videoUris = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             dataColumn = MediaStore.Video.Media.DATA;
             idColumn = MediaStore.Video.Media._ID;
             nameColumn = MediaStore.Video.Media.DISPLAY_NAME;
@@ -405,7 +405,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
 
         } else if (mediaType == AppConstants.typeCodeAudio) {
             // Query for Audio files
-            videoUris = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             dataColumn = MediaStore.Audio.Media.DATA;
             idColumn = MediaStore.Audio.Media._ID;
             nameColumn = MediaStore.Audio.Media.DISPLAY_NAME;
@@ -418,8 +418,8 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         }
 
         // Query only if we have a valid URI
-        if (videoUris != null) {
-            cur = activity.getContentResolver().query(videoUris, columns, null, null, null);
+        if (contentUri != null) {
+            cur = activity.getContentResolver().query(contentUri, columns, null, null, null);
 
             if (cur != null) {
                 // Get column indexes for required fields
@@ -472,15 +472,15 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         AppLogger.log("beforeSize", String.valueOf(filesList.size()));
         HashMap<String, List<FileModel>> duplicateFilesMap = new HashMap<>();
 
-        for (FileModel files : filesList) {
+        for (FileModel file : filesList) {
             if (isScanCancelled()) {
                 break;
             }
             // Files with equal checksums share one list. A null checksum is a valid HashMap key,
             // so all files with a null checksum form a single group.
-            if (!duplicateFilesMap.containsKey(files.getChecksum()))
-                duplicateFilesMap.put(files.getChecksum(), new ArrayList<FileModel>());
-            duplicateFilesMap.get(files.getChecksum()).add(files);
+            if (!duplicateFilesMap.containsKey(file.getChecksum()))
+                duplicateFilesMap.put(file.getChecksum(), new ArrayList<FileModel>());
+            duplicateFilesMap.get(file.getChecksum()).add(file);
         }
         return duplicateFilesMap;
     }
@@ -634,7 +634,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         }
 
         // Update total selected files and formatted size
-        tvTotalFile.setText(String.format("( %s", String.valueOf(selectedCount).concat(" File(s),")));
+        tvTotalFile.setText("( " + selectedCount + " File(s),");
         tvTotalSize.setText(FileUtils.formatSize(selectedSize).concat(" Size )"));
 
         // Show or hide delete button based on selection
@@ -721,22 +721,22 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
         adapter.notifyDataSetChanged();
         updateSelectionSummary();
 
-        rvAllDocument.setEmptyData(getEmptyMessage(), false);
+        rvAllVideoAudio.setEmptyData(getEmptyMessage(), false);
         // This hides the delete button and zeroes the counters after the list was edited.
         resetSelectionState();
     }
 
     // ---------------- Permissions ----------------
     // requestDeletePermission: Request permission to delete files in scoped storage (Android 11+)
-    private void requestDeletePermission(List<Uri> uriList, int writeRequest) {
+    private void requestDeletePermission(List<Uri> uriList, int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // createDeleteRequest returns a PendingIntent for the system confirmation dialog. Its
-            // result comes back to onActivityResult with writeRequest as the request code.
+            // result comes back to onActivityResult under requestCode.
             PendingIntent pi = MediaStore.createDeleteRequest(getContentResolver(), uriList);
             try {
                 // If sending fails, the exception is swallowed and nothing is deleted or
                 // refreshed.
-                startIntentSenderForResult(pi.getIntentSender(), writeRequest, null, 0, 0, 0, null);
+                startIntentSenderForResult(pi.getIntentSender(), requestCode, null, 0, 0, 0, null);
             } catch (IntentSender.SendIntentException e) {
             }
         }
@@ -820,7 +820,7 @@ public class DuplicateFindActivity extends BaseActivity implements ReadyListener
 
             adapter.notifyDataSetChanged();
             updateSelectionSummary();
-            rvAllDocument.setEmptyData(getEmptyMessage(), false);
+            rvAllVideoAudio.setEmptyData(getEmptyMessage(), false);
             resetSelectionState();
         }
     }

@@ -36,9 +36,8 @@ public class DuplicateFindActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // The field rvAllDocument is filled from the view whose id is rvAllVideoAudio. The quoted
-        // description only names the field in the lookup's error message.
-        target.rvAllDocument = Utils.findRequiredViewAsType(source, R.id.rvAllVideoAudio, "field 'rvAllDocument'", CustomRecyclerView.class);
+        // The quoted description only names the field in the lookup's error message.
+        target.rvAllVideoAudio = Utils.findRequiredViewAsType(source, R.id.rvAllVideoAudio, "field 'rvAllVideoAudio'", CustomRecyclerView.class);
         target.ivEmptyImage = Utils.findRequiredViewAsType(source, R.id.ivEmptyImage, "field 'ivEmptyImage'", AppCompatImageView.class);
         target.pbLoader = Utils.findRequiredViewAsType(source, R.id.pbLoader, "field 'pbLoader'", ProgressBar.class);
         target.tvEmptyTitle = Utils.findRequiredViewAsType(source, R.id.tvEmptyTitle, "field 'tvEmptyTitle'", AppCompatTextView.class);
@@ -86,7 +85,7 @@ public class DuplicateFindActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.rvAllDocument = null;
+        target.rvAllVideoAudio = null;
         target.ivEmptyImage = null;
         target.pbLoader = null;
         target.tvEmptyTitle = null;

@@ -374,22 +374,22 @@ public class VideoListActivity extends BaseActivity {
                 }
 
 
-                String latitudeString = String.valueOf(AppUtils.formatDecimal(model.getLat()));
-                String longitudeString = String.valueOf(AppUtils.formatDecimal(model.getLon()));
+                String latitudeString = AppUtils.formatDecimal(model.getLat());
+                String longitudeString = AppUtils.formatDecimal(model.getLon());
                 // The key uses the formatted coordinates, so videos whose lat and lon format to
                 // the same strings share a group. A new key starts a group; a repeated key adds
                 // the video to the group found by the same formatting.
                 if (locationKeys.add(latitudeString + ":" + longitudeString)) {
-                    GroupLocations grp = new GroupLocations();
-                    grp.setLat(model.getLat());
-                    grp.setLng(model.getLon());
-                    grp.getLstAllImageModel().add(model);
-                    locationGroups.add(grp);
+                    GroupLocations group = new GroupLocations();
+                    group.setLat(model.getLat());
+                    group.setLng(model.getLon());
+                    group.getLstAllImageModel().add(model);
+                    locationGroups.add(group);
                 } else {
                     for (GroupLocations loc : locationGroups) {
-                        String lt = String.valueOf(AppUtils.formatDecimal(loc.getLat()));
-                        String lg = String.valueOf(AppUtils.formatDecimal(loc.getLng()));
-                        if (lt.equals(latitudeString) && lg.equals(longitudeString)) {
+                        String groupLat = AppUtils.formatDecimal(loc.getLat());
+                        String groupLng = AppUtils.formatDecimal(loc.getLng());
+                        if (groupLat.equals(latitudeString) && groupLng.equals(longitudeString)) {
                             loc.getLstAllImageModel().add(model);
                             break;
                         }
@@ -664,16 +664,15 @@ public class VideoListActivity extends BaseActivity {
 
 
 
-        AllImageModel finalModel = model;
         llAddToPlayList.setOnClickListener(v -> {
             PlayListData list = new PlayListData();
-            list.setPath(finalModel.getImagePath());
-            File file = new File(finalModel.getImagePath());
-            list.setName(finalModel.getName());
-            list.setCreatedDate(finalModel.getModifiedDate());
+            list.setPath(model.getImagePath());
+            File file = new File(model.getImagePath());
+            list.setName(model.getName());
+            list.setCreatedDate(model.getModifiedDate());
             list.setSize(file.length());
             list.setDuration(AppUtils.getVideoDuration(file, VideoListActivity.this));
-            String path = finalModel.getImagePath();
+            String path = model.getImagePath();
             // A playlist entry whose path is already stored counts as a duplicate, and nothing is
             // inserted then.
             PlayListData existing = dao.getPlayListDataByPath(path);
@@ -695,25 +694,25 @@ public class VideoListActivity extends BaseActivity {
                 // file is deleted now and the lists are updated only on success.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     List<Uri> deleteUris = new ArrayList<>();
-                    deleteUris.add(AppUtils.getVideoUri(this, finalModel.getImagePath()));
+                    deleteUris.add(AppUtils.getVideoUri(this, model.getImagePath()));
                     requestDeletePermission(deleteUris, REQUEST_DELETE_SINGLE);
                 } else {
-                    if (AppUtils.deleteFile(this, finalModel.getImagePath())) {
-                        broadcastDelete(finalModel.getImagePath());
-                        imagePaths.remove(finalModel.getImagePath());
-                        allImages.remove(finalModel);
-                        searchResults.remove(finalModel);
-                        adapter.getVideoList().remove(finalModel);
+                    if (AppUtils.deleteFile(this, model.getImagePath())) {
+                        broadcastDelete(model.getImagePath());
+                        imagePaths.remove(model.getImagePath());
+                        allImages.remove(model);
+                        searchResults.remove(model);
+                        adapter.getVideoList().remove(model);
                         adapter.notifyDataSetChanged();
                         showMessage(getString(R.string.video_deleted_successfully),true);
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(finalModel.getImagePath()))));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(model.getImagePath()))));
                     }
                 }
             });
             dialog.dismiss();
         });
         llShare.setOnClickListener(view1 -> {
-            File file = new File(finalModel.getImagePath());
+            File file = new File(model.getImagePath());
             AppUtils.shareVideo(this, file);
             dialog.dismiss();
         });
@@ -722,7 +721,7 @@ public class VideoListActivity extends BaseActivity {
             // RESULT_OK, onActivityResult reopens the rename dialog for selectedIndex.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 List<Uri> uriList = new ArrayList<>();
-                uriList.add(AppUtils.getVideoUri(this, finalModel.getImagePath()));
+                uriList.add(AppUtils.getVideoUri(this, model.getImagePath()));
                 PendingIntent pi = MediaStore.createWriteRequest(getContentResolver(), uriList);
 
                 try {
@@ -738,7 +737,7 @@ public class VideoListActivity extends BaseActivity {
         });
 
         llProperty.setOnClickListener(view1 -> {
-            AppDialogs.showImageDetails(this, finalModel);
+            AppDialogs.showImageDetails(this, model);
             dialog.dismiss();
         });
 
@@ -756,38 +755,37 @@ public class VideoListActivity extends BaseActivity {
      * - Updates the RecyclerView adapter to reflect the change.
      * - Notifies the system about the file rename operation.
      *
-     * @param newPos The position of the video to be renamed in the list.
+     * @param position The position of the video to be renamed in the list.
      */
-    private void showRenameDialog(int newPos) {
+    private void showRenameDialog(int position) {
 
         AllImageModel model;
         if (searchResults.isEmpty())
-            model = adapter.getVideoList().get(newPos);
-        else model = searchResults.get(newPos);
+            model = adapter.getVideoList().get(position);
+        else model = searchResults.get(position);
 
         // Dots are replaced with "##" before splitting because String.split takes a regex, and
         // there "." matches any character. For example, "clip.v2.mp4" gives ["clip", "v2", "mp4"],
         // and the dialog shows "clip.v2".
-        String[] name = model.getName().replace(".", "##").split("##");
-        AllImageModel finalModel = model;
-        AppDialogs.showRenameDialog(this, model.getName().replace("." + name[name.length - 1], ""), newName -> {
+        String[] nameParts = model.getName().replace(".", "##").split("##");
+        AppDialogs.showRenameDialog(this, model.getName().replace("." + nameParts[nameParts.length - 1], ""), newName -> {
             // replaceFirst also takes a regex. Here "." matches the leading dot, so ".clip"
             // becomes " clip" and then "clip" after trim.
             if (newName.startsWith(".")) newName = newName.replaceFirst(".", " ").trim();
             // The original last extension is appended back to the new name. A name with no dot
             // splits into one element and gets no extension.
-            if (name.length > 2) {
-                newName = newName + "." + name[name.length - 1];
-            } else if (name.length == 2) {
-                newName = newName + "." + name[1];
+            if (nameParts.length > 2) {
+                newName = newName + "." + nameParts[nameParts.length - 1];
+            } else if (nameParts.length == 2) {
+                newName = newName + "." + nameParts[1];
             }
 
 
-            File file = new File(finalModel.getImagePath());
+            File file = new File(model.getImagePath());
             File to = new File(file.getParent(), newName);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Uri uri = AppUtils.getVideoUri(this, finalModel.getImagePath());
+                Uri uri = AppUtils.getVideoUri(this, model.getImagePath());
                 ContentValues values = new ContentValues();
                 // While IS_PENDING is 1, other apps do not see the item. The new display name is
                 // written in the same update that clears it.
@@ -798,13 +796,13 @@ public class VideoListActivity extends BaseActivity {
                 values.put(MediaStore.Video.Media.DISPLAY_NAME, newName);
                 values.put(MediaStore.Video.Media.IS_PENDING, 0);
                 getContentResolver().update(uri, values, null, null);
-                finishRename(newPos, finalModel, to, newName);
+                finishRename(position, model, to, newName);
             } else {
                 // Before Android 11 the file is renamed directly, and finishRename runs only when
                 // renameTo succeeds.
                 if (file.renameTo(to)) {
 
-                    finishRename(newPos, finalModel, to, newName);
+                    finishRename(position, model, to, newName);
                 }
             }
         });
@@ -997,19 +995,19 @@ public class VideoListActivity extends BaseActivity {
             ArrayList<GroupType> groupedExtension = new ArrayList<>();
             groupedExtension.clear();
 
-            for (AllImageModel path : allImages) {
-                String[] ex = new File(path.getImagePath()).getName().replace(".", "##").split("##");
-                if (ex.length > 0) {
-                    String extension = ex.length > 1 ? ex[ex.length - 1] : "";
+            for (AllImageModel model : allImages) {
+                String[] nameParts = new File(model.getImagePath()).getName().replace(".", "##").split("##");
+                if (nameParts.length > 0) {
+                    String extension = nameParts.length > 1 ? nameParts[nameParts.length - 1] : "";
                     if (extensionSet.add(extension)) {
                         GroupType groupType = new GroupType();
                         groupType.setType(extension);
-                        groupType.getLstAllImageModel().add(path);
+                        groupType.getLstAllImageModel().add(model);
                         groupedExtension.add(groupType);
                     } else {
                         for (GroupType group : groupedExtension) {
                             if (group.getType().equals(extension)) {
-                                group.getLstAllImageModel().add(path);
+                                group.getLstAllImageModel().add(model);
                                 break;
                             }
                         }
@@ -1042,7 +1040,7 @@ public class VideoListActivity extends BaseActivity {
             loadTask = null;
         }
 
-        loadTask = new VideoLoadTask(this, path, false, true, showAll, false, allImages -> {
+        loadTask = new VideoLoadTask(this, path, false, true, showAll, false, loadedImages -> {
             // A null pbProgress means the views are gone, and the result is dropped.
             if (pbProgress != null) {
                 pbProgress.setVisibility(View.GONE);
@@ -1050,7 +1048,7 @@ public class VideoListActivity extends BaseActivity {
                 return null;
             }
             // Replaces the field with the loaded list rather than filling the old one.
-            this.allImages = allImages;
+            this.allImages = loadedImages;
             pbProgress.setVisibility(View.GONE);
             setupAdapter();
             return null;
@@ -1095,12 +1093,12 @@ public class VideoListActivity extends BaseActivity {
      * Updates the renamed model and its entry in imagePaths together so both stay aligned, then
      * asks the media scanner about the new file.
      */
-    private void finishRename(int newPos, AllImageModel finalModel, File to, String newName) {
-        broadcastRename(finalModel.getImagePath(), to.getAbsolutePath());
-        imagePaths.set(imagePaths.indexOf(finalModel.getImagePath()), to.getAbsolutePath());
-        finalModel.setName(newName);
+    private void finishRename(int position, AllImageModel model, File to, String newName) {
+        broadcastRename(model.getImagePath(), to.getAbsolutePath());
+        imagePaths.set(imagePaths.indexOf(model.getImagePath()), to.getAbsolutePath());
+        model.setName(newName);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
-        finalModel.setImagePath(to.getAbsolutePath());
+        model.setImagePath(to.getAbsolutePath());
         adapter.notifyDataSetChanged();
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, AppUtils.getFileUri(this, to)));
     }
