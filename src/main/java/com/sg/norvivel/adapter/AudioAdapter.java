@@ -59,12 +59,12 @@ public abstract class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.Vie
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View unbehaviborView;
+        View itemView;
         // Inflating against the parent with attachToRoot false takes layout params from the parent
         // while leaving attachment to RecyclerView.
-        unbehaviborView = LayoutInflater.from(parent.getContext())
+        itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_audio, parent, false);
-        return new AudioAdapter.ViewHolder(unbehaviborView);
+        return new AudioAdapter.ViewHolder(itemView);
     }
 
     @Override

@@ -96,9 +96,9 @@ public abstract class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAda
         holder.rvDocumentsPics.setAdapter(individualItemAdapter);
     }
 
-    protected abstract void setGroupSelected(FileModel selectedGroup, AppCompatCheckBox checkbox, int position, boolean value);
+    protected abstract void setGroupSelected(FileModel selectedGroup, AppCompatCheckBox checkbox, int position, boolean isChecked);
 
-    protected abstract void onGroupSelectionChanged(FileModel file);
+    protected abstract void onGroupSelectionChanged(FileModel group);
 
     @NonNull
     @Override

@@ -121,7 +121,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
 
             // On API 30 and above the popup icon becomes the info icon, set once when the holder
             // is created.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ivPopup.setImageResource(R.drawable.ic_info);
             }
         }

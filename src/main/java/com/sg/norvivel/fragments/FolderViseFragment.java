@@ -200,20 +200,19 @@ public class FolderViseFragment extends Fragment {
     }
 
     private void showFolderMenu(int position) {
-        AllImageModel imageModel = filteredFolders.isEmpty() ? allFolders.get(position) : filteredFolders.get(position);
+        AllImageModel folder = filteredFolders.isEmpty() ? allFolders.get(position) : filteredFolders.get(position);
         // From API 30 only the details dialog is offered. The rename sheet exists only below API
         // 30.
-        if (Build.VERSION.SDK_INT >= 30) {
-            AppDialogs.showFolderDetails(getContext(), imageModel);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            AppDialogs.showFolderDetails(getContext(), folder);
         } else {
             View view = getLayoutInflater().inflate(R.layout.folder_bottom_sheet, null);
             BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.TransparentDialogTheme);
             AppCompatTextView tvFileName = view.findViewById(R.id.tvFileName);
             LinearLayout llProperty = view.findViewById(R.id.llProperty);
             LinearLayout llRename = view.findViewById(R.id.llRename);
-            tvFileName.setText(imageModel.getAlbumName());
+            tvFileName.setText(folder.getAlbumName());
 
-            AllImageModel folder = imageModel;
             llRename.setOnClickListener(v -> {
                 // A null album name, or the "All" album in any letter case, cannot be renamed.
                 if (folder.getAlbumName() != null && !folder.getAlbumName().equalsIgnoreCase("All")) {
@@ -262,7 +261,7 @@ public class FolderViseFragment extends Fragment {
             });
 
             llProperty.setOnClickListener(v -> {
-                AppDialogs.showFolderDetails(getContext(), imageModel);
+                AppDialogs.showFolderDetails(getContext(), folder);
                 bottomSheetDialog.dismiss();
             });
 
@@ -306,11 +305,11 @@ public class FolderViseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         folderHelper = new FolderHelper(getActivity());
-        IntentFilter moduleFilter = new IntentFilter("com.sg.norvivel.NEW_OPEN");
+        IntentFilter filter = new IntentFilter("com.sg.norvivel.NEW_OPEN");
         PlayerDatabase db = PlayerDatabase.getInstance(getContext());
         db.daoAccess();
-        moduleFilter.addAction("com.sg.norvivel.DELETE");
-        getActivity().registerReceiver(updateReceiver, moduleFilter);
+        filter.addAction("com.sg.norvivel.DELETE");
+        getActivity().registerReceiver(updateReceiver, filter);
     }
 
     @Override

@@ -330,12 +330,12 @@ public class PlayListFragment extends Fragment {
      */
     private void showItemMenu(int position) {
         pendingPosition = position;
-        PlayListData playListData;
+        PlayListData item;
         if(filteredList.isEmpty()){
-            playListData = this.playListData.get(position);
+            item = playListData.get(position);
         }
         else{
-            playListData = filteredList.get(position);
+            item = filteredList.get(position);
         }
         View view = getLayoutInflater().inflate(R.layout.playlist_video_bottom_sheet, null);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity, R.style.TransparentDialogTheme);
@@ -345,46 +345,45 @@ public class PlayListFragment extends Fragment {
         LinearLayout details = view.findViewById(R.id.llProperty);
         LinearLayout rename = view.findViewById(R.id.llRename);
 
-        title.setText(playListData.getName());
+        title.setText(item.getName());
 
-        PlayListData finalPlayListData = playListData;
         // Removes the item from the playlist only. The video file is kept.
         view.<LinearLayout>findViewById(R.id.llRemoveFromPlaylist).setOnClickListener(v -> {
-            this.playListData.remove(finalPlayListData);
-            filteredList.remove(finalPlayListData);
-            paths.remove(finalPlayListData.getPath());
+            playListData.remove(item);
+            filteredList.remove(item);
+            paths.remove(item.getPath());
             adapter.notifyDataSetChanged();
-            dao.deletePlayListData(finalPlayListData);
+            dao.deletePlayListData(item);
             bottomSheetDialog.dismiss();
         });
 
         delete.setOnClickListener(v -> {
-            AppDialogs.showDeleteSingleVideo(getActivity(), clickCallback -> {
+            AppDialogs.showDeleteSingleVideo(getActivity(), okButton -> {
                 // On Android 11 and later the list is updated only in onActivityResult (1292),
                 // after the user agrees.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     ArrayList<Uri> list = new ArrayList<>();
-                    list.add(AppUtils.getVideoUri(getActivity(), finalPlayListData.getPath()));
+                    list.add(AppUtils.getVideoUri(getActivity(), item.getPath()));
                     requestScopedDelete(list, 1292);
                 } else {
-                    if (AppUtils.deleteFile(getActivity(), finalPlayListData.getPath())) {
-                        broadcastDelete(finalPlayListData.getPath());
-                        this.playListData.remove(finalPlayListData);
-                        filteredList.remove(finalPlayListData);
-                        paths.remove(finalPlayListData.getPath());
+                    if (AppUtils.deleteFile(getActivity(), item.getPath())) {
+                        broadcastDelete(item.getPath());
+                        playListData.remove(item);
+                        filteredList.remove(item);
+                        paths.remove(item.getPath());
                         adapter.notifyDataSetChanged();
-                        dao.deletePlayListData(finalPlayListData);
+                        dao.deletePlayListData(item);
                         showToast(activity, getString(R.string.video_deleted_successfully), Toast.LENGTH_SHORT);
                         // Asks the media scanner to rescan the path so the deleted file drops out
                         // of the media store.
-                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(finalPlayListData.getPath()))));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(item.getPath()))));
                     }
                 }
             });
             bottomSheetDialog.dismiss();
         });
         share.setOnClickListener(v -> {
-            AppUtils.shareVideo(activity, new File(finalPlayListData.getPath()));
+            AppUtils.shareVideo(activity, new File(item.getPath()));
             bottomSheetDialog.dismiss();
         });
         rename.setOnClickListener(v -> {
@@ -392,7 +391,7 @@ public class PlayListFragment extends Fragment {
             // onActivityResult (1224) using pendingPosition.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ArrayList<Uri> uriList = new ArrayList<>();
-                uriList.add(AppUtils.getVideoUri(getActivity(), finalPlayListData.getPath()));
+                uriList.add(AppUtils.getVideoUri(getActivity(), item.getPath()));
                 PendingIntent pendingIntent = MediaStore.createWriteRequest(getContext().getContentResolver(), uriList);
                 try {
                     startIntentSenderForResult(pendingIntent.getIntentSender(), 1224, null, 0, 0, 0, null);
@@ -405,7 +404,7 @@ public class PlayListFragment extends Fragment {
             bottomSheetDialog.dismiss();
         });
         details.setOnClickListener(v -> {
-            AppDialogs.showVideoDetails(activity, finalPlayListData);
+            AppDialogs.showVideoDetails(activity, item);
             bottomSheetDialog.dismiss();
         });
         bottomSheetDialog.setContentView(view);
@@ -413,49 +412,46 @@ public class PlayListFragment extends Fragment {
     }
 
     private void renameVideo(int position) {
-        PlayListData playListData;
+        PlayListData item;
         if(filteredList.isEmpty()){
-            playListData = this.playListData.get(position);
+            item = playListData.get(position);
         }
         else{
-            playListData = filteredList.get(position);
+            item = filteredList.get(position);
         }
         // Splits off the extension at the last dot. For example, "a.b.mp4" gives ["a.b", "mp4"],
         // and the dialog shows "a.b". A name with no dot gives one part.
-        String[] oldName = playListData.getName().split("\\.(?=[^.]*$)");
-        PlayListData finalPlayListData = playListData;
-        AppDialogs.showRenameDialog(activity, oldName[0], clickCallback -> {
-            String name = clickCallback;
+        String[] oldName = item.getName().split("\\.(?=[^.]*$)");
+        AppDialogs.showRenameDialog(activity, oldName[0], newName -> {
+            String name = newName;
             // replaceFirst takes a regex, so "." matches the first character, here the leading
             // dot. For example, ".mov" becomes " mov" and then "mov".
-            if (clickCallback.startsWith(".")) {
-                name = clickCallback.replaceFirst(".", " ").trim();
+            if (newName.startsWith(".")) {
+                name = newName.replaceFirst(".", " ").trim();
             }
             // Adds the old extension back. For example, "movie" becomes "movie.mp4".
             if (oldName.length == 2) {
                 name = name + "." + oldName[1];
             }
-            File oldFile = new File(finalPlayListData.getPath());
+            File oldFile = new File(item.getPath());
             File newFile = new File(oldFile.getParent(), name);
-            File finalNewFile = newFile;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Uri editUri = AppUtils.getVideoUri(getActivity(), finalPlayListData.getPath());
-                String name2 = name;
+                Uri editUri = AppUtils.getVideoUri(getActivity(), item.getPath());
                 ContentValues contentValues = new ContentValues();
                 // Marks the row as pending. The second update then sets the new name and clears
                 // the flag.
                 contentValues.put(MediaStore.Video.Media.IS_PENDING, 1);
                 getContext().getContentResolver().update(editUri, contentValues, null, null);
                 contentValues.clear();
-                contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, name2);
+                contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, name);
                 contentValues.put(MediaStore.Video.Media.IS_PENDING, 0);
                 // Only a row the media store renamed moves the list and database to the new path.
                 if (getContext().getContentResolver().update(editUri, contentValues, null, null) > 0) {
-                    finishRename(position, finalPlayListData, finalNewFile, name2);
+                    finishRename(position, item, newFile, name);
                 }
             } else {
                 if (oldFile.renameTo(newFile)) {
-                    finishRename(position, finalPlayListData, newFile, name);
+                    finishRename(position, item, newFile, name);
                 }
             }
         });
@@ -471,14 +467,14 @@ public class PlayListFragment extends Fragment {
      * Reads the old path before setPath, so the MODIFY broadcast carries both old and new paths.
      * The renamed item, its entry in paths and its database row are then updated.
      */
-    private void finishRename(int position, PlayListData finalPlayListData, File finalNewFile, String clickCallback) {
-        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(finalNewFile)));
-        broadcastModify(finalPlayListData.getPath(), finalNewFile.getAbsolutePath());
-        paths.set(paths.indexOf(finalPlayListData.getPath()), finalNewFile.getAbsolutePath());
-        finalPlayListData.setName(clickCallback);
-        finalPlayListData.setPath(finalNewFile.getAbsolutePath());
+    private void finishRename(int position, PlayListData item, File newFile, String newName) {
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
+        broadcastModify(item.getPath(), newFile.getAbsolutePath());
+        paths.set(paths.indexOf(item.getPath()), newFile.getAbsolutePath());
+        item.setName(newName);
+        item.setPath(newFile.getAbsolutePath());
         adapter.notifyDataSetChanged();
-        dao.updatePlayList(finalPlayListData);
+        dao.updatePlayList(item);
     }
 
     /**
@@ -591,12 +587,12 @@ public class PlayListFragment extends Fragment {
                     // The system has already deleted the files, so only database rows, paths and
                     // the media scanner are updated here.
                     removedPaths.clear();
-                    for (PlayListData data1 : playListData) {
-                        if (data1.isSelected()) {
-                            removedPaths.add(data1.getPath());
-                            paths.remove(data1.getPath());
-                            dao.deletePlayListData(data1);
-                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(data1.getPath()))));
+                    for (PlayListData item : playListData) {
+                        if (item.isSelected()) {
+                            removedPaths.add(item.getPath());
+                            paths.remove(item.getPath());
+                            dao.deletePlayListData(item);
+                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(item.getPath()))));
                         }
                     }
                     playListData = dao.getAllPlayListData();
@@ -613,22 +609,22 @@ public class PlayListFragment extends Fragment {
                     // Finds the item in filteredList while a search is active, and removes it from
                     // both lists so neither one shows it.
                     if (pendingPosition != -1) {
-                        PlayListData playListData;
+                        PlayListData item;
                         if(filteredList.isEmpty()){
-                            playListData = this.playListData.get(pendingPosition);
+                            item = playListData.get(pendingPosition);
                         }
                         else{
-                            playListData = filteredList.get(pendingPosition);
+                            item = filteredList.get(pendingPosition);
                         }
 
-                        broadcastDelete(playListData.getPath());
-                        this.playListData.remove(playListData);
-                        filteredList.remove(playListData);
-                        paths.remove(playListData.getPath());
-                        dao.deletePlayListData(playListData);
+                        broadcastDelete(item.getPath());
+                        playListData.remove(item);
+                        filteredList.remove(item);
+                        paths.remove(item.getPath());
+                        dao.deletePlayListData(item);
                         adapter.notifyDataSetChanged();
                         showToast(activity, getString(R.string.video_deleted_successfully), Toast.LENGTH_SHORT);
-                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(playListData.getPath()))));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(item.getPath()))));
                         pendingPosition = -1;
                     }
                     break;

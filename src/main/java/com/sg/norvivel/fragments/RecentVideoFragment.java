@@ -134,12 +134,12 @@ public class RecentVideoFragment extends Fragment {
         }
     }
 
-    private void removeVideosByPaths(ArrayList<String> remove_list) {
+    private void removeVideosByPaths(ArrayList<String> paths) {
         // Matches are collected first and removed afterwards, because removing from videoModels
         // inside the for-each would throw ConcurrentModificationException. Matching is
         // case-sensitive, and only the first model per path is removed.
         ArrayList<AllImageModel> removeVideoModelList = new ArrayList<>();
-        for (String path : remove_list) {
+        for (String path : paths) {
             videoPaths.remove(path);
             for (AllImageModel imageModel : videoModels) {
                 if (path.equals(imageModel.getImagePath())) {
@@ -284,9 +284,9 @@ public class RecentVideoFragment extends Fragment {
         adapter = new VideoListAdapter(videoModels, activity, daoAccess,
                 new ItemStateListener() {
                     @Override
-                    public void onItemChecked(int position, boolean isShortPress) {
+                    public void onItemChecked(int position, boolean isNew) {
                         openPlayer(position);
-                        if (isShortPress) {
+                        if (isNew) {
                             openContainingFolder(position);
                         }
                     }
@@ -347,7 +347,7 @@ public class RecentVideoFragment extends Fragment {
         LinearLayout llAddtoPlayList = view.findViewById(R.id.llAddtoPlayList);
 
         llDelete.setOnClickListener(v -> {
-            AppDialogs.showDeleteSingleVideo(activity, view1 -> {
+            AppDialogs.showDeleteSingleVideo(activity, okButton -> {
                 // On Android 11+ the list is not changed here. It is updated in onActivityResult
                 // for request code 1292 once the user approves the deletion.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -372,7 +372,7 @@ public class RecentVideoFragment extends Fragment {
             bottomSheetDialog.dismiss();
         });
 
-        llAddtoPlayList.setOnClickListener(view1 -> {
+        llAddtoPlayList.setOnClickListener(v -> {
             PlayListData data = new PlayListData();
             data.setPath(model.getImagePath());
             File file = new File(model.getImagePath());
@@ -397,12 +397,12 @@ public class RecentVideoFragment extends Fragment {
             bottomSheetDialog.dismiss();
         });
 
-        llShare.setOnClickListener(view12 -> {
+        llShare.setOnClickListener(v -> {
             AppUtils.shareVideo(activity, new File(model.getImagePath()));
             bottomSheetDialog.dismiss();
         });
 
-        llRename.setOnClickListener(view13 -> {
+        llRename.setOnClickListener(v -> {
             // On Android 11+ the user must first grant write access (request 1224). The rename
             // dialog then opens from onActivityResult.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -421,7 +421,7 @@ public class RecentVideoFragment extends Fragment {
             bottomSheetDialog.dismiss();
         });
 
-        llProperty.setOnClickListener(view14 -> {
+        llProperty.setOnClickListener(v -> {
             AppDialogs.showImageDetails(activity, model);
             bottomSheetDialog.dismiss();
         });
@@ -435,51 +435,51 @@ public class RecentVideoFragment extends Fragment {
                 : filteredModels.get(position);
         // Splits at the last dot, so "a.b.mp4" gives ["a.b","mp4"], and typing "new" yields
         // "new.mp4". A name with no dot gives one part.
-        String[] arr = model.getName().split("\\.(?=[^.]*$)");
-        AppDialogs.showRenameDialog(activity, arr[0], s1 -> {
+        String[] nameParts = model.getName().split("\\.(?=[^.]*$)");
+        AppDialogs.showRenameDialog(activity, nameParts[0], newName -> {
             // Removes a leading dot so the new name does not start with one, e.g. ".x" becomes
             // "x".
-            if (s1.startsWith(".")) {
-                s1 = s1.replaceFirst(".", " ").trim();
+            if (newName.startsWith(".")) {
+                newName = newName.replaceFirst(".", " ").trim();
             }
-            if (arr.length == 2) {
-                s1 = s1 + "." + arr[1];
+            if (nameParts.length == 2) {
+                newName = newName + "." + nameParts[1];
             }
             File file = new File(model.getImagePath());
-            File newFile = new File(file.getParent(), s1);
+            File newFile = new File(file.getParent(), newName);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Uri mediaStoreUri = AppUtils.getVideoUri(getActivity(), model.getImagePath());
-                ContentValues updateImageCV = new ContentValues();
+                ContentValues contentValues = new ContentValues();
                 // The item is marked pending, then its display name is changed and pending is
                 // cleared in a second update. On Android 11+, changing the display name through
                 // MediaStore renames the file itself.
-                updateImageCV.put(MediaStore.Video.VideoColumns.IS_PENDING, 1);
-                getContext().getContentResolver().update(mediaStoreUri, updateImageCV, null,
+                contentValues.put(MediaStore.Video.VideoColumns.IS_PENDING, 1);
+                getContext().getContentResolver().update(mediaStoreUri, contentValues, null,
                         null);
-                updateImageCV.clear();
+                contentValues.clear();
                 // Images.Media.DISPLAY_NAME is the shared MediaColumns display-name column, so it
                 // applies to this video row too.
-                updateImageCV.put(MediaStore.Images.Media.DISPLAY_NAME, s1);
-                updateImageCV.put(MediaStore.Video.VideoColumns.IS_PENDING, 0);
-                if (getContext().getContentResolver().update(mediaStoreUri, updateImageCV, null,
+                contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, newName);
+                contentValues.put(MediaStore.Video.VideoColumns.IS_PENDING, 0);
+                if (getContext().getContentResolver().update(mediaStoreUri, contentValues, null,
                         null) > 0) {
-                    updateRenamedVideo(position, model, newFile, s1);
+                    updateRenamedVideo(position, model, newFile, newName);
                 }
             } else {
                 if (file.renameTo(newFile)) {
-                    updateRenamedVideo(position, model, newFile, s1);
+                    updateRenamedVideo(position, model, newFile, newName);
                 }
             }
         });
     }
 
-    private void showToast(Context activity, String message, int duration) {
-        Toast toast = Toast.makeText(activity, message, duration);
+    private void showToast(Context context, String message, int duration) {
+        Toast toast = Toast.makeText(context, message, duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
-    private void updateRenamedVideo(int position, AllImageModel model, File newFile, String s1) {
+    private void updateRenamedVideo(int position, AllImageModel model, File newFile, String newName) {
         sendModifyBroadcast(model.getImagePath(), newFile.getAbsolutePath());
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, AppUtils.getFileUri(activity,
                 newFile)));
@@ -487,7 +487,7 @@ public class RecentVideoFragment extends Fragment {
                 Uri.fromFile(newFile)));
         // The model may come from filteredModels, so its entry in videoPaths is found by path.
         videoPaths.set(videoPaths.indexOf(model.getImagePath()), newFile.getAbsolutePath());
-        model.setName(s1);
+        model.setName(newName);
         model.setImagePath(newFile.getAbsolutePath());
         adapter.notifyDataSetChanged();
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, AppUtils.getFileUri(activity,
