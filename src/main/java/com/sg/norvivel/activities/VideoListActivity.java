@@ -687,9 +687,9 @@ public class VideoListActivity extends BaseActivity {
         });
 
 
-        llDelete.setOnClickListener(view1 -> {
+        llDelete.setOnClickListener(v -> {
 
-            AppDialogs.showDeleteSingleVideo(this, v -> {
+            AppDialogs.showDeleteSingleVideo(this, okButton -> {
                 // On Android 11+ the removal waits for REQUEST_DELETE_SINGLE. Before that, the
                 // file is deleted now and the lists are updated only on success.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -711,12 +711,12 @@ public class VideoListActivity extends BaseActivity {
             });
             dialog.dismiss();
         });
-        llShare.setOnClickListener(view1 -> {
+        llShare.setOnClickListener(v -> {
             File file = new File(model.getImagePath());
             AppUtils.shareVideo(this, file);
             dialog.dismiss();
         });
-        llRename.setOnClickListener(view1 -> {
+        llRename.setOnClickListener(v -> {
             // On Android 11+, write access is requested first. When REQUEST_RENAME returns
             // RESULT_OK, onActivityResult reopens the rename dialog for selectedIndex.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -736,7 +736,7 @@ public class VideoListActivity extends BaseActivity {
             dialog.dismiss();
         });
 
-        llProperty.setOnClickListener(view1 -> {
+        llProperty.setOnClickListener(v -> {
             AppDialogs.showImageDetails(this, model);
             dialog.dismiss();
         });
