@@ -242,22 +242,22 @@ public final class DaoAccess_Impl implements DaoAccess {
     public void updatePlayedVideoListDataTime(long timeDuration, String path) {
         // The statement is acquired before the transaction opens. It is released after
         // endTransaction, so it goes back to the pool on failure too.
-        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdatePlayedVideoListDataTime.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfUpdatePlayedVideoListDataTime.acquire();
         this.__db.beginTransaction();
         try {
             // timeDuration is the new value and path is the path it applies to. Example: (120000,
             // "/a.mp4") sets 120000 on every row whose path is "/a.mp4".
-            acquire.bindLong(1, timeDuration);
+            statement.bindLong(1, timeDuration);
             if (path == null) {
-                acquire.bindNull(2);
+                statement.bindNull(2);
             } else {
-                acquire.bindString(2, path);
+                statement.bindString(2, path);
             }
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdatePlayedVideoListDataTime.release(acquire);
+            this.__preparedStmtOfUpdatePlayedVideoListDataTime.release(statement);
         }
     }
 
@@ -265,24 +265,24 @@ public final class DaoAccess_Impl implements DaoAccess {
     public void updatePlayedVideoListDataPath(String newPath, String oldPath) {
         // newPath replaces oldPath. Example: ("/b.mp4", "/a.mp4") renames
         // every "/a.mp4" row to "/b.mp4".
-        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdatePlayedVideoListDataPath.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfUpdatePlayedVideoListDataPath.acquire();
         this.__db.beginTransaction();
         try {
             if (newPath == null) {
-                acquire.bindNull(1);
+                statement.bindNull(1);
             } else {
-                acquire.bindString(1, newPath);
+                statement.bindString(1, newPath);
             }
             if (oldPath == null) {
-                acquire.bindNull(2);
+                statement.bindNull(2);
             } else {
-                acquire.bindString(2, oldPath);
+                statement.bindString(2, oldPath);
             }
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdatePlayedVideoListDataPath.release(acquire);
+            this.__preparedStmtOfUpdatePlayedVideoListDataPath.release(statement);
         }
     }
 
@@ -290,37 +290,37 @@ public final class DaoAccess_Impl implements DaoAccess {
     public void deletePlayListData(String path) {
         // The path-based delete differs from the entity overload: it removes all matching rows,
         // whatever their ids.
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeletePlayListData.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeletePlayListData.acquire();
         this.__db.beginTransaction();
         try {
             if (path == null) {
-                acquire.bindNull(1);
+                statement.bindNull(1);
             } else {
-                acquire.bindString(1, path);
+                statement.bindString(1, path);
             }
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeletePlayListData.release(acquire);
+            this.__preparedStmtOfDeletePlayListData.release(statement);
         }
     }
 
     @Override
     public void deletePlayedVideoListData(String path) {
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeletePlayedVideoListData.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeletePlayedVideoListData.acquire();
         this.__db.beginTransaction();
         try {
             if (path == null) {
-                acquire.bindNull(1);
+                statement.bindNull(1);
             } else {
-                acquire.bindString(1, path);
+                statement.bindString(1, path);
             }
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeletePlayedVideoListData.release(acquire);
+            this.__preparedStmtOfDeletePlayedVideoListData.release(statement);
         }
     }
 
@@ -328,61 +328,61 @@ public final class DaoAccess_Impl implements DaoAccess {
     public List<PlayedVideoListData> getAllPlayedVideoListData() {
         // No placeholders, so zero bind slots. The list is empty, never null, when the table has
         // no rows.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PlayedVideoListData", 0);
-        Cursor query = this.__db.query(acquire);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PlayedVideoListData", 0);
+        Cursor cursor = this.__db.query(query);
         try {
             // Column indexes are looked up by name once, before the loop. A renamed column throws
             // here instead of reading wrong data.
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("name");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("date");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("path");
-            int columnIndexOrThrow5 = query.getColumnIndexOrThrow("timeDuration");
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            int dateIndex = cursor.getColumnIndexOrThrow("date");
+            int pathIndex = cursor.getColumnIndexOrThrow("path");
+            int timeDurationIndex = cursor.getColumnIndexOrThrow("timeDuration");
             // Presized to the row count so the list does not grow during the loop.
-            ArrayList<PlayedVideoListData> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            ArrayList<PlayedVideoListData> arrayList = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 PlayedVideoListData playedVideoListData = new PlayedVideoListData();
-                playedVideoListData.setId(query.getInt(columnIndexOrThrow));
-                playedVideoListData.setName(query.getString(columnIndexOrThrow2));
-                playedVideoListData.setDate(query.getLong(columnIndexOrThrow3));
-                playedVideoListData.setPath(query.getString(columnIndexOrThrow4));
-                playedVideoListData.setTimeDuration(query.getLong(columnIndexOrThrow5));
+                playedVideoListData.setId(cursor.getInt(idIndex));
+                playedVideoListData.setName(cursor.getString(nameIndex));
+                playedVideoListData.setDate(cursor.getLong(dateIndex));
+                playedVideoListData.setPath(cursor.getString(pathIndex));
+                playedVideoListData.setTimeDuration(cursor.getLong(timeDurationIndex));
                 arrayList.add(playedVideoListData);
             }
             return arrayList;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
     @Override
     public PlayedVideoListData getPlayedVideoListDataById(int id) {
         // One bind slot for the id. Returns null when no row has this id.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PlayedVideoListData WHERE id = ?", 1);
-        acquire.bindLong(1, id);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PlayedVideoListData WHERE id = ?", 1);
+        query.bindLong(1, id);
         PlayedVideoListData playedVideoListData = null;
-        Cursor query = this.__db.query(acquire);
+        Cursor cursor = this.__db.query(query);
         try {
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("name");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("date");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("path");
-            int columnIndexOrThrow5 = query.getColumnIndexOrThrow("timeDuration");
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            int dateIndex = cursor.getColumnIndexOrThrow("date");
+            int pathIndex = cursor.getColumnIndexOrThrow("path");
+            int timeDurationIndex = cursor.getColumnIndexOrThrow("timeDuration");
             // Only the first row is mapped. The id lookup can match at most one row, since ids are
             // the key for update and delete.
-            if (query.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 playedVideoListData = new PlayedVideoListData();
-                playedVideoListData.setId(query.getInt(columnIndexOrThrow));
-                playedVideoListData.setName(query.getString(columnIndexOrThrow2));
-                playedVideoListData.setDate(query.getLong(columnIndexOrThrow3));
-                playedVideoListData.setPath(query.getString(columnIndexOrThrow4));
-                playedVideoListData.setTimeDuration(query.getLong(columnIndexOrThrow5));
+                playedVideoListData.setId(cursor.getInt(idIndex));
+                playedVideoListData.setName(cursor.getString(nameIndex));
+                playedVideoListData.setDate(cursor.getLong(dateIndex));
+                playedVideoListData.setPath(cursor.getString(pathIndex));
+                playedVideoListData.setTimeDuration(cursor.getLong(timeDurationIndex));
             }
             return playedVideoListData;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
@@ -390,67 +390,67 @@ public final class DaoAccess_Impl implements DaoAccess {
     public PlayedVideoListData getPlayedVideoListDataByPath(String path) {
         // Path is not the key, so several rows may match. Only the first row the cursor returns is
         // used, and its order is not fixed by the query.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PlayedVideoListData WHERE path = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PlayedVideoListData WHERE path = ?", 1);
         // A null argument binds NULL, which never equals anything in SQL, so the result is null.
         if (path == null) {
-            acquire.bindNull(1);
+            query.bindNull(1);
         } else {
-            acquire.bindString(1, path);
+            query.bindString(1, path);
         }
         PlayedVideoListData playedVideoListData = null;
-        Cursor query = this.__db.query(acquire);
+        Cursor cursor = this.__db.query(query);
         try {
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("name");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("date");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("path");
-            int columnIndexOrThrow5 = query.getColumnIndexOrThrow("timeDuration");
-            if (query.moveToFirst()) {
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            int dateIndex = cursor.getColumnIndexOrThrow("date");
+            int pathIndex = cursor.getColumnIndexOrThrow("path");
+            int timeDurationIndex = cursor.getColumnIndexOrThrow("timeDuration");
+            if (cursor.moveToFirst()) {
                 playedVideoListData = new PlayedVideoListData();
-                playedVideoListData.setId(query.getInt(columnIndexOrThrow));
-                playedVideoListData.setName(query.getString(columnIndexOrThrow2));
-                playedVideoListData.setDate(query.getLong(columnIndexOrThrow3));
-                playedVideoListData.setPath(query.getString(columnIndexOrThrow4));
-                playedVideoListData.setTimeDuration(query.getLong(columnIndexOrThrow5));
+                playedVideoListData.setId(cursor.getInt(idIndex));
+                playedVideoListData.setName(cursor.getString(nameIndex));
+                playedVideoListData.setDate(cursor.getLong(dateIndex));
+                playedVideoListData.setPath(cursor.getString(pathIndex));
+                playedVideoListData.setTimeDuration(cursor.getLong(timeDurationIndex));
             }
             return playedVideoListData;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
     @Override
     public PlayListData getPlayListDataById(int id) {
         // Returns null when no playlist row has this id.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PlayListData WHERE id = ?", 1);
-        acquire.bindLong(1, id);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PlayListData WHERE id = ?", 1);
+        query.bindLong(1, id);
         PlayListData playListData = null;
-        Cursor query = this.__db.query(acquire);
+        Cursor cursor = this.__db.query(query);
         try {
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("name");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("createdDate");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("path");
-            int columnIndexOrThrow5 = query.getColumnIndexOrThrow("duration");
-            int columnIndexOrThrow6 = query.getColumnIndexOrThrow("size");
-            int columnIndexOrThrow7 = query.getColumnIndexOrThrow("isSelected");
-            if (query.moveToFirst()) {
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            int createdDateIndex = cursor.getColumnIndexOrThrow("createdDate");
+            int pathIndex = cursor.getColumnIndexOrThrow("path");
+            int durationIndex = cursor.getColumnIndexOrThrow("duration");
+            int sizeIndex = cursor.getColumnIndexOrThrow("size");
+            int isSelectedIndex = cursor.getColumnIndexOrThrow("isSelected");
+            if (cursor.moveToFirst()) {
                 playListData = new PlayListData();
-                playListData.setId(query.getInt(columnIndexOrThrow));
-                playListData.setName(query.getString(columnIndexOrThrow2));
-                playListData.setCreatedDate(query.getLong(columnIndexOrThrow3));
-                playListData.setPath(query.getString(columnIndexOrThrow4));
-                playListData.setDuration(query.getLong(columnIndexOrThrow5));
-                playListData.setSize(query.getLong(columnIndexOrThrow6));
+                playListData.setId(cursor.getInt(idIndex));
+                playListData.setName(cursor.getString(nameIndex));
+                playListData.setCreatedDate(cursor.getLong(createdDateIndex));
+                playListData.setPath(cursor.getString(pathIndex));
+                playListData.setDuration(cursor.getLong(durationIndex));
+                playListData.setSize(cursor.getLong(sizeIndex));
                 // Any nonzero stored value reads as selected, matching the 1/0 written by the
                 // insert and update binds.
-                playListData.setSelected(query.getInt(columnIndexOrThrow7) != 0);
+                playListData.setSelected(cursor.getInt(isSelectedIndex) != 0);
             }
             return playListData;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
@@ -458,36 +458,36 @@ public final class DaoAccess_Impl implements DaoAccess {
     public PlayListData getPlayListDataByPath(String path) {
         // Like the played-video lookup: the first matching row wins, and a null path always yields
         // null.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PlayListData WHERE path = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PlayListData WHERE path = ?", 1);
         if (path == null) {
-            acquire.bindNull(1);
+            query.bindNull(1);
         } else {
-            acquire.bindString(1, path);
+            query.bindString(1, path);
         }
         PlayListData playListData = null;
-        Cursor query = this.__db.query(acquire);
+        Cursor cursor = this.__db.query(query);
         try {
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("name");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("createdDate");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("path");
-            int columnIndexOrThrow5 = query.getColumnIndexOrThrow("duration");
-            int columnIndexOrThrow6 = query.getColumnIndexOrThrow("size");
-            int columnIndexOrThrow7 = query.getColumnIndexOrThrow("isSelected");
-            if (query.moveToFirst()) {
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            int createdDateIndex = cursor.getColumnIndexOrThrow("createdDate");
+            int pathIndex = cursor.getColumnIndexOrThrow("path");
+            int durationIndex = cursor.getColumnIndexOrThrow("duration");
+            int sizeIndex = cursor.getColumnIndexOrThrow("size");
+            int isSelectedIndex = cursor.getColumnIndexOrThrow("isSelected");
+            if (cursor.moveToFirst()) {
                 playListData = new PlayListData();
-                playListData.setId(query.getInt(columnIndexOrThrow));
-                playListData.setName(query.getString(columnIndexOrThrow2));
-                playListData.setCreatedDate(query.getLong(columnIndexOrThrow3));
-                playListData.setPath(query.getString(columnIndexOrThrow4));
-                playListData.setDuration(query.getLong(columnIndexOrThrow5));
-                playListData.setSize(query.getLong(columnIndexOrThrow6));
-                playListData.setSelected(query.getInt(columnIndexOrThrow7) != 0);
+                playListData.setId(cursor.getInt(idIndex));
+                playListData.setName(cursor.getString(nameIndex));
+                playListData.setCreatedDate(cursor.getLong(createdDateIndex));
+                playListData.setPath(cursor.getString(pathIndex));
+                playListData.setDuration(cursor.getLong(durationIndex));
+                playListData.setSize(cursor.getLong(sizeIndex));
+                playListData.setSelected(cursor.getInt(isSelectedIndex) != 0);
             }
             return playListData;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
@@ -495,32 +495,32 @@ public final class DaoAccess_Impl implements DaoAccess {
     public List<PlayListData> getAllPlayListData() {
         // Returns every playlist row in the order the cursor returns them. The list is empty when
         // the table is empty.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PlayListData", 0);
-        Cursor query = this.__db.query(acquire);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PlayListData", 0);
+        Cursor cursor = this.__db.query(query);
         try {
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("name");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("createdDate");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("path");
-            int columnIndexOrThrow5 = query.getColumnIndexOrThrow("duration");
-            int columnIndexOrThrow6 = query.getColumnIndexOrThrow("size");
-            int columnIndexOrThrow7 = query.getColumnIndexOrThrow("isSelected");
-            ArrayList<PlayListData> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            int createdDateIndex = cursor.getColumnIndexOrThrow("createdDate");
+            int pathIndex = cursor.getColumnIndexOrThrow("path");
+            int durationIndex = cursor.getColumnIndexOrThrow("duration");
+            int sizeIndex = cursor.getColumnIndexOrThrow("size");
+            int isSelectedIndex = cursor.getColumnIndexOrThrow("isSelected");
+            ArrayList<PlayListData> arrayList = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 PlayListData playListData = new PlayListData();
-                playListData.setId(query.getInt(columnIndexOrThrow));
-                playListData.setName(query.getString(columnIndexOrThrow2));
-                playListData.setCreatedDate(query.getLong(columnIndexOrThrow3));
-                playListData.setPath(query.getString(columnIndexOrThrow4));
-                playListData.setDuration(query.getLong(columnIndexOrThrow5));
-                playListData.setSize(query.getLong(columnIndexOrThrow6));
-                playListData.setSelected(query.getInt(columnIndexOrThrow7) != 0);
+                playListData.setId(cursor.getInt(idIndex));
+                playListData.setName(cursor.getString(nameIndex));
+                playListData.setCreatedDate(cursor.getLong(createdDateIndex));
+                playListData.setPath(cursor.getString(pathIndex));
+                playListData.setDuration(cursor.getLong(durationIndex));
+                playListData.setSize(cursor.getLong(sizeIndex));
+                playListData.setSelected(cursor.getInt(isSelectedIndex) != 0);
                 arrayList.add(playListData);
             }
             return arrayList;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 }
